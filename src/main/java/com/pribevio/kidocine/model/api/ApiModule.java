@@ -9,6 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiModule {
 
+    /**
+     * The system property that points the app at another backend (tests and the start command set
+     * it to the local replacement); without it the app talks to https://backend.example.
+     */
+    public static final String BASE_URL_SETTING = "kidocine.backend.url";
+
     private static Retrofit mRetrofit;
 
     /**
@@ -16,11 +22,11 @@ public class ApiModule {
      */
     public static ApiInterface getApiInterface() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS);
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS);
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example")
+                .baseUrl(System.getProperty(BASE_URL_SETTING, "https://backend.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
