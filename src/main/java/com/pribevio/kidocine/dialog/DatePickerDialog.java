@@ -22,7 +22,6 @@ public class DatePickerDialog {
                 listener.onDateSelected(dayOfMonth, month, year, date);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         dialog.show();
 
         return dialog;
