@@ -31,7 +31,7 @@ public class ProfileActivity extends AppCompatActivity implements EditProfileFra
   }
 
   /**
-   * Finishes outright, whereas goBackFromProfile goes through onBackPressed and first pops a
+   * Finishes outright, whereas onEditProfileClosed goes through onBackPressed and first pops a
    * stacked edit screen.
    */
   @Override public void navigateBack() {
@@ -44,7 +44,7 @@ public class ProfileActivity extends AppCompatActivity implements EditProfileFra
     showFragment(new EditProfileFragment(), true);
   }
 
-  @Override public void goBackFromProfile() {
+  @Override public void onEditProfileClosed() {
     onBackPressed();
   }
 

@@ -30,24 +30,24 @@ public class ChildEditAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.riv_child_photo, "field 'mRivChildPhoto' and method 'onChildPhotoClick'");
-    target.mRivChildPhoto = Utils.b(view, R.id.riv_child_photo, "field 'mRivChildPhoto'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.riv_child_photo, "field 'mRivChildPhoto' and method 'onChildPhotoClick'");
+    target.mRivChildPhoto = Utils.castView(view, R.id.riv_child_photo, "field 'mRivChildPhoto'", RoundedImageView.class);
     childPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChildPhotoClick();
       }
     });
-    target.mTvChildAge = Utils.a(source, R.id.tv_child_age, "field 'mTvChildAge'", TextView.class);
-    target.mEtChildName = Utils.a(source, R.id.et_child_name, "field 'mEtChildName'", EditText.class);
+    target.mTvChildAge = Utils.findRequiredViewAsType(source, R.id.tv_child_age, "field 'mTvChildAge'", TextView.class);
+    target.mEtChildName = Utils.findRequiredViewAsType(source, R.id.et_child_name, "field 'mEtChildName'", EditText.class);
     // rl_child_age is only a click target. No holder field holds it, so this reference is the only
     // one used to remove its listener.
-    view = Utils.a(source, R.id.rl_child_age, "method 'onChildAgeClick'");
+    view = Utils.findRequiredView(source, R.id.rl_child_age, "method 'onChildAgeClick'");
     childAgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChildAgeClick();
       }
     });

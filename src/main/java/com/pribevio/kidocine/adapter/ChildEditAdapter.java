@@ -62,7 +62,7 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
         if (image != null) {
 
             children.get(position).setPhotoBitmap(image);
-            a_(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -100,7 +100,7 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
      */
     public void setAge(int position, int birthday) {
         children.get(position).setAge(birthday);
-        a_(position);
+        notifyItemChanged(position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -129,8 +129,8 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
                     !childInstance.getPhotoUrl().isEmpty() &&
                     childInstance.getPhotoBitmap() == null) {
 
-                Glide.b(context)
-                        .a(Uri.parse(childInstance.getPhotoUrl())).a(mRivChildPhoto);
+                Glide.with(context)
+                        .load(Uri.parse(childInstance.getPhotoUrl())).into(mRivChildPhoto);
             } else if (childInstance.getPhotoBitmap() != null) {
                 mRivChildPhoto.setImageBitmap(childInstance.getPhotoBitmap());
             } else {
@@ -148,7 +148,7 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     Log.d(TAG, "onTextChanged: " + s);
-                    listener.onNameChanged(e(), s.toString());
+                    listener.onNameChanged(getAdapterPosition(), s.toString());
                 }
 
                 @Override
@@ -174,12 +174,12 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onChildAgeClick() {
-            listener.onAgeClick(e());
+            listener.onAgeClick(getAdapterPosition());
         }
 
         @OnClick
         public void onChildPhotoClick() {
-            listener.onPhotoClick(e());
+            listener.onPhotoClick(getAdapterPosition());
         }
     }
 

@@ -65,18 +65,18 @@ public class EditProfilePresenterImpl {
      * the email is written only in the branch that reports success to the view.
      */
     private void changeEmail(String email) {
-        final FirebaseUser user = FirebaseAuth.getInstance().b();
+        final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null && email != null && !email.isEmpty()) {
-            user.b(email)
+            user.updateEmail(email)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            if (task.b()) {
-                                Log.d(TAG, "changeEmail success: " + task.b());
-                                FirebaseUpdateHelper.updateEmail(email, FirebaseCreateHelper.getUserReference(user.e()));
+                            if (task.isSuccessful()) {
+                                Log.d(TAG, "changeEmail success: " + task.isSuccessful());
+                                FirebaseUpdateHelper.updateParentEmail(email, FirebaseCreateHelper.getUserReference(user.getUid()));
                                 view.onChangeEmailSuccess();
                             } else {
-                                Log.d(TAG, "changeEmail failed: " + task.b());
+                                Log.d(TAG, "changeEmail failed: " + task.isSuccessful());
                                 view.onChangeEmailFail();
                             }
                         }
@@ -101,7 +101,7 @@ public class EditProfilePresenterImpl {
             lastName = fullName.substring(indexOfSpace + 1);
             String userId = Utils.getCurrentUserId();
             if (userId != null) {
-                FirebaseUpdateHelper.updateParentInfo(firstName, lastName, uid, FirebaseConstants.usersRef.a(userId));
+                FirebaseUpdateHelper.updateParentDetails(firstName, lastName, uid, FirebaseConstants.usersRef.child(userId));
                 updateChildrenName(firstName, lastName, uid);
             }
         }
@@ -116,7 +116,7 @@ public class EditProfilePresenterImpl {
             List<Child> dChildrenList = parent.getChildList();
             if (parent != null && dChildrenList != null) {
                 for (int i = 0; i < dChildrenList.size(); i++) {
-                    FirebaseUpdateHelper.updateParentInfo(firstName,
+                    FirebaseUpdateHelper.updateParentDetails(firstName,
                             lastName,
                             uid,
                             FirebaseCreateHelper
@@ -153,7 +153,7 @@ public class EditProfilePresenterImpl {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The view must be an EditProfileFragment, or this cast throws ClassCastException.
-        Context context = ((EditProfileFragment) view).i();
+        Context context = ((EditProfileFragment) view).getContext();
         // A picked image comes back in the intent, a camera shot is written to photoFile
         if (requestCode == 2 && resultCode == Activity.RESULT_OK &&
                 data != null && data.getData() != null) {
@@ -206,7 +206,7 @@ public class EditProfilePresenterImpl {
      * The returned file is kept so onActivityResult can load a camera shot from it.
      */
     public void prepareCameraImage() {
-        photoFile = ImageUtils.startImageChooser(((EditProfileFragment) view).i(), (EditProfileFragment) view);
+        photoFile = ImageUtils.startImageChooser(((EditProfileFragment) view).getContext(), (EditProfileFragment) view);
     }
 
     /**
@@ -214,7 +214,7 @@ public class EditProfilePresenterImpl {
      */
     public void detachListener() {
         if (childListener != null && query != null) {
-            query.c(childListener);
+            query.removeEventListener(childListener);
         }
     }
 }

@@ -113,7 +113,7 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
         @Override
         public void onAgeClick(final int position) {
             Log.d(TAG, "onAgeClick: " + position);
-            datePickerDialog = DatePickerDialog.showDatePickerDialog(j(), new DatePickerDialog.OnDatePickerDialogSelectionListener() {
+            datePickerDialog = DatePickerDialog.show(getActivity(), new DatePickerDialog.OnDatePickerDialogSelectionListener() {
                 @Override
                 public void onDateSelected(int day, int month, int year, String date) {
                     updateChildBirthDate(month, year, date, position);
@@ -139,7 +139,7 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
         if (i != -1) {
             children.get(position).setDateOfBirth(currentDate);
             children.get(position).setAge(i);
-            childAdapter.setChildAge(position, i);
+            childAdapter.setAge(position, i);
         }
     }
 
@@ -158,7 +158,7 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
     @AfterPermissionGranted(1)
     private void requestStoragePermissions() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        if (EasyPermissions.hasPermissions(i(), perms)) {
+        if (EasyPermissions.hasPermissions(getContext(), perms)) {
             Log.d(TAG, "onRequestStoragePermission: already granted ");
             // When every permission is already held, the photo flow starts at once.
             presenter.prepareCameraImage();
@@ -171,14 +171,14 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
 
     private void setupRecyclerView() {
         mRvChildEdit.setLayoutManager(createLayoutManager());
-        childAdapter = new ChildEditAdapter(i(), childEditListener);
+        childAdapter = new ChildEditAdapter(getContext(), childEditListener);
         mRvChildEdit.setAdapter(childAdapter);
     }
 
     private LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(i()) {
+        return new LinearLayoutManager(getContext()) {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -286,8 +286,8 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
 
     @Override
     public void onChangeEmailFail() {
-        if (n()) {
-            Utils.showToast(i(), getString(R.string.error_change_email));
+        if (isAdded()) {
+            Utils.showToast(getContext(), getString(R.string.error_change_email));
         }
         Log.d(TAG, "onChangeEmailFail: ");
     }
@@ -301,12 +301,12 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d(TAG, "onPermissionsDenied: ");
-        Utils.showToast(i(), getString(R.string.error_permission));
+        Utils.showToast(getContext(), getString(R.string.error_permission));
     }
 
     @OnClick(R.id.iv_right_toolbar_icon)
     public void onCloseClick() {
-        Utils.hideKeyboard(j());
+        Utils.hideKeyboard(getActivity());
         interactionsListener.onEditProfileClosed();
     }
 
@@ -322,7 +322,7 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
         mTvToolbarTitle.setText(R.string.profile);
         mIvCancel.setImageResource(R.drawable.ic_cancel);
         mRlToolbar.setBackgroundResource(android.R.color.transparent);
-        mTvToolbarTitle.setTextColor(k().getColor(R.color.color_text_main));
+        mTvToolbarTitle.setTextColor(getResources().getColor(R.color.color_text_main));
     }
 
     @Override
@@ -364,12 +364,12 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
             // The screen closes right after the uploads are started, without waiting for them to
             // finish.
             interactionsListener.onEditProfileClosed();
-            Utils.showToast(i(), getString(R.string.changes_saved));
+            Utils.showToast(getContext(), getString(R.string.changes_saved));
         }
     }
 
     private void uploadChildPhotos() {
-        if (children != null && n()) {
+        if (children != null && isAdded()) {
             for (int i = 0; i < children.size(); i++) {
                 // Only children given a new photo on this screen are uploaded.
                 if (children.get(i).getPhotoBitmap() != null) {
@@ -424,16 +424,16 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
         if (!isValid) {
             switch (index) {
                 case USER_PHONE:
-                    Utils.showToast(i(), getString(R.string.error_user_phone_validation));
+                    Utils.showToast(getContext(), getString(R.string.error_user_phone_validation));
                     break;
                 case USER_NAME:
-                    Utils.showToast(i(), getString(R.string.error_user_name_validation));
+                    Utils.showToast(getContext(), getString(R.string.error_user_name_validation));
                     break;
                 case USER_EMAIL:
-                    Utils.showToast(i(), getString(R.string.error_user_email_validation));
+                    Utils.showToast(getContext(), getString(R.string.error_user_email_validation));
                     break;
                 case CHILD_INFO:
-                    Utils.showToast(i(), getString(R.string.error_child_information));
+                    Utils.showToast(getContext(), getString(R.string.error_child_information));
                     break;
             }
         }
@@ -461,14 +461,14 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
         mEtUserPhoneNumber.setText(parent.getPhone());
 
         // Without a stored URL, the current image is left as it is.
-        if (parent.getPhotoUrl() != null && i() != null) {
-            Glide.with(i()).load(parent.getPhotoUrl()).into(mRivProfilePhoto);
+        if (parent.getPhotoUrl() != null && getContext() != null) {
+            Glide.with(getContext()).load(parent.getPhotoUrl()).into(mRivProfilePhoto);
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         // An open date picker is dismissed and its reference cleared, and the presenter listener
         // is detached.
         if (datePickerDialog != null) {

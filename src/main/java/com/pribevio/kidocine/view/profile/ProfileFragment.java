@@ -127,7 +127,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         setupToolbar();
         setupChildrenList();
         // Paired with stopListening in the teardown override at the end of the class.
-        presenter.startListening();
+        presenter.fetchChildList(Utils.getCurrentUserId());
         return view;
     }
 
@@ -155,11 +155,11 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         // Picking an image needs all three permissions. If any one is missing, all of them are
         // requested again.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        if (EasyPermissions.hasPermissions(i(), perms))
+        if (EasyPermissions.hasPermissions(getContext(), perms))
         {
             Log.d(logTag, "onRequestStoragePermission: already granted ");
             // Already have permission, do the thing
-            presenter.pickImage();
+            presenter.createImageFile();
         }
         else
         {
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         mIvBack.setImageResource(R.drawable.ic_arrow_back);
         mIvEditProfile.setImageResource(R.drawable.ic_edit_profile);
         mTvToolbarTitle.setText(R.string.profile);
-        mTvToolbarTitle.setTextColor(k().getColor(R.color.color_text_main));
+        mTvToolbarTitle.setTextColor(getResources().getColor(R.color.color_text_main));
     }
 
     @OnClick
@@ -257,7 +257,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     @OnClick
     public void onChildAgeClick()
     {
-        datePickerDialog = DatePickerDialog.show(j(), new DatePickerDialog.OnDatePickerDialogSelectionListener()
+        datePickerDialog = DatePickerDialog.show(getActivity(), new DatePickerDialog.OnDatePickerDialogSelectionListener()
         {
             @Override
             public void onDateSelected(int day, int month, int year, String date)
@@ -315,7 +315,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
      */
     private void addChild()
     {
-        if (checkChildName(mEtChildName.getText().toString()) && childAge != -1 && childBirthDate != null && Utils.isNetworkAvailable(i()))
+        if (checkChildName(mEtChildName.getText().toString()) && childAge != -1 && childBirthDate != null && Utils.isNetworkAvailable(getContext()))
         {
             // buildChild stores the new child in this.child. The uploadAvatar call below and
             // onChildPhotoUploaded read its id from there, so this call must come first.
@@ -323,18 +323,18 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
             presenter.uploadAvatar(Utils.getCurrentUserId(), String.valueOf(child.getId()), childPhoto);
             childPhoto = null;
             toggleAddChildPanel();
-            Utils.showMessage(i(),a(R.string.child_added));
+            Utils.showToast(getContext(),getString(R.string.child_added));
         }
         else
         {
-            if (Utils.isNetworkAvailable(i()))
+            if (Utils.isNetworkAvailable(getContext()))
             {
-                Utils.showMessage(i(),a(R.string.error_input));
+                Utils.showToast(getContext(),getString(R.string.error_input));
                 Log.d(logTag, "addKidAction: fill all fields ");
             }
             else
             {
-                Utils.showMessage(i(),a(R.string.error_no_internet));
+                Utils.showToast(getContext(),getString(R.string.error_no_internet));
             }
         }
 
@@ -349,7 +349,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         Child child = new Child();
         child.setAge(childAge);
         child.setLastName(childLastName);
-        child.setId(Utils.generateId());
+        child.setId(Utils.generateTimeHash());
         child.setGender(isMale ? 0 : 1);
         child.setDateOfBirth(childBirthDate);
         child.setPhotoUrl("");
@@ -378,29 +378,29 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
 
     private void setupChildrenList()
     {
-        mRvChildren.setLayoutManager(new LinearLayoutManager(i()));
-        childrenAdapter = new ChildrenAdapter(i(), new ChildrenAdapter.OnChildAdapterClickListener()
+        mRvChildren.setLayoutManager(new LinearLayoutManager(getContext()));
+        childrenAdapter = new ChildrenAdapter(getContext(), new ChildrenAdapter.OnChildAdapterClickListener()
         {
             @Override
-            public void onChildDeleteClick(Child child)
+            public void onChildClicked(Child child)
             {
                 // A delete is only sent when the network is available. The user gets a message in
                 // both cases.
                 Context context = null;
                 int messageId = 0;
-                if(Utils.isNetworkAvailable(i()))
+                if(Utils.isNetworkAvailable(getContext()))
                 {
                     presenter.deleteChild(child);
-                    context = i();
+                    context = getContext();
                     messageId = R.string.child_removed;
                 }
                 else
                 {
-                    context = i();
+                    context = getContext();
                     messageId = R.string.error_no_internet;
                 }
 
-                Utils.showMessage(context,a(messageId));
+                Utils.showToast(context,getString(messageId));
 
             }
         });
@@ -410,7 +410,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null)
         {
-            presenter.fetchUserInfo(user.e());
+            presenter.fetchCurrentUserInfo();
         }
     }
 
@@ -423,20 +423,20 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         FirebaseAuth.getInstance().signOut();
         LoginManager.getInstance().logOut();
 
-        PreferenceManager.setAuthState(i(), 0);
+        PreferenceManager.setUserId(getContext(), 0);
         new DeleteFirebaseInstanceTask().execute();
 
         listener.navigateBack();
     }
 
     /**
-     * Does nothing when the URI or i() is null.
+     * Does nothing when the URI or getContext() is null.
      */
     private void loadProfilePhoto(Uri photoUri)
     {
-        if (photoUri != null && i() != null)
+        if (photoUri != null && getContext() != null)
         {
-            Glide.with(i())
+            Glide.with(getContext())
                     .load(photoUri)
                     .into(mRivUserProfilePhoto);
         }
@@ -453,16 +453,16 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     }
 
     @Override
-    public void a(int requestCode, List<String> perms)
+    public void onPermissionsGranted(int requestCode, List<String> perms)
     {
         Log.d(logTag, "onPermissionsGranted: ");
     }
 
     @Override
-    public void b(int requestCode, List<String> perms)
+    public void onPermissionsDenied(int requestCode, List<String> perms)
     {
         Log.d(logTag, "onPermissionsDenied: ");
-        Utils.showMessage(i(), a(R.string.error_permission));
+        Utils.showToast(getContext(), getString(R.string.error_permission));
 
     }
 
@@ -473,7 +473,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     }
 
     @Override
-    public void onUploadStart()
+    public void onUploadError()
     {
 
     }
@@ -550,8 +550,8 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     {
         if (parentId != null && childId != null)
         {
-            FirebaseConstants.usersRef.a(parentId).a("kidsIds").a(childId).a("photoUrl").a((Object) photoUrl);
-            FirebaseConstants.childrenRef.a(childId).a("photoUrl").a((Object) photoUrl);
+            FirebaseConstants.usersRef.child(parentId).child("kidsIds").child(childId).child("photoUrl").setValue((Object) photoUrl);
+            FirebaseConstants.childrenRef.child(childId).child("photoUrl").setValue((Object) photoUrl);
         }
     }
 
@@ -569,7 +569,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     {
         typedName = typedName.trim().replaceAll("\\s+", " ");
 
-        if (Utils.isValidName(typedName))
+        if (Utils.isValidText(typedName))
         {
             childLastName = typedName;
             Log.d(logTag, "checkName:last name " + childLastName);
@@ -589,9 +589,9 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
      * Dismisses any open date picker and stops the listening started in onCreateView.
      */
     @Override
-    public void u()
+    public void onDestroyView()
     {
-        super.u();
+        super.onDestroyView();
         if (datePickerDialog != null)
         {
             datePickerDialog.dismiss();

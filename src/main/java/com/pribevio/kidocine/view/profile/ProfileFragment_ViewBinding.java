@@ -42,9 +42,9 @@ public class ProfileFragment_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.mRlToolbar = Utils.a(source, R.id.toolbar, "field 'mRlToolbar'", RelativeLayout.class);
+        target.mRlToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mRlToolbar'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_left_toolbar_icon, "field 'mIvBack' and method 'onBackClick'");
-        target.mIvBack = Utils.b(view, R.id.iv_left_toolbar_icon, "field 'mIvBack'", ImageView.class);
+        target.mIvBack = Utils.castView(view, R.id.iv_left_toolbar_icon, "field 'mIvBack'", ImageView.class);
         backView = view;
         // ButterKnife's DebouncingOnClickListener ignores rapid repeated clicks. A quick double
         // tap therefore fires the handler once.
@@ -57,7 +57,7 @@ public class ProfileFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_right_toolbar_icon, "field 'mIvEditProfile' and method 'onEditProfileClick'");
-        target.mIvEditProfile = Utils.b(view, R.id.iv_right_toolbar_icon, "field 'mIvEditProfile'", ImageView.class);
+        target.mIvEditProfile = Utils.castView(view, R.id.iv_right_toolbar_icon, "field 'mIvEditProfile'", ImageView.class);
         editProfileView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -67,16 +67,16 @@ public class ProfileFragment_ViewBinding implements Unbinder
                 target.onEditProfileClick();
             }
         });
-        target.mTvToolbarTitle = Utils.a(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
-        target.mTvUserName = Utils.a(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-        target.mTvUserEmail = Utils.a(source, R.id.tv_user_email, "field 'mTvUserEmail'", TextView.class);
-        target.mTvUserPhoneNumber = Utils.a(source, R.id.tv_user_phone_number, "field 'mTvUserPhoneNumber'", TextView.class);
-        target.mRivUserProfilePhoto = Utils.a(source, R.id.riv_profile_photo, "field 'mRivUserProfilePhoto'", ImageView.class);
-        target.mRvChildren = Utils.a(source, R.id.rv_children, "field 'mRvChildren'", RecyclerView.class);
-        target.mRlAddChild = Utils.a(source, R.id.rl_add_child, "field 'mRlAddChild'", RelativeLayout.class);
-        target.mEtChildName = Utils.a(source, R.id.et_child_name, "field 'mEtChildName'", EditText.class);
+        target.mTvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+        target.mTvUserEmail = Utils.findRequiredViewAsType(source, R.id.tv_user_email, "field 'mTvUserEmail'", TextView.class);
+        target.mTvUserPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tv_user_phone_number, "field 'mTvUserPhoneNumber'", TextView.class);
+        target.mRivUserProfilePhoto = Utils.findRequiredViewAsType(source, R.id.riv_profile_photo, "field 'mRivUserProfilePhoto'", ImageView.class);
+        target.mRvChildren = Utils.findRequiredViewAsType(source, R.id.rv_children, "field 'mRvChildren'", RecyclerView.class);
+        target.mRlAddChild = Utils.findRequiredViewAsType(source, R.id.rl_add_child, "field 'mRlAddChild'", RelativeLayout.class);
+        target.mEtChildName = Utils.findRequiredViewAsType(source, R.id.et_child_name, "field 'mEtChildName'", EditText.class);
         view = Utils.findRequiredView(source, R.id.riv_child_photo, "field 'mRivChildPhoto' and method 'onClickPickImage'");
-        target.mRivChildPhoto = Utils.b(view, R.id.riv_child_photo, "field 'mRivChildPhoto'", RoundedImageView.class);
+        target.mRivChildPhoto = Utils.castView(view, R.id.riv_child_photo, "field 'mRivChildPhoto'", RoundedImageView.class);
         childPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -88,7 +88,7 @@ public class ProfileFragment_ViewBinding implements Unbinder
         });
         // This button both logs out and saves a new child; onLogoutClick decides which.
         view = Utils.findRequiredView(source, R.id.btn_logout, "field 'mBtnLogout' and method 'onLogoutClick'");
-        target.mBtnLogout = Utils.b(view, R.id.btn_logout, "field 'mBtnLogout'", Button.class);
+        target.mBtnLogout = Utils.castView(view, R.id.btn_logout, "field 'mBtnLogout'", Button.class);
         logoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -98,8 +98,8 @@ public class ProfileFragment_ViewBinding implements Unbinder
                 target.onLogoutClick();
             }
         });
-        target.mIvChildGender = Utils.a(source, R.id.iv_child_gender, "field 'mIvChildGender'", ImageView.class);
-        target.mTvChildAge = Utils.a(source, R.id.tv_child_age, "field 'mTvChildAge'", TextView.class);
+        target.mIvChildGender = Utils.findRequiredViewAsType(source, R.id.iv_child_gender, "field 'mIvChildGender'", ImageView.class);
+        target.mTvChildAge = Utils.findRequiredViewAsType(source, R.id.tv_child_age, "field 'mTvChildAge'", TextView.class);
         // Views from here on only receive a click listener and are not assigned to any fragment
         // field.
         view = Utils.findRequiredView(source, R.id.btn_add_kids, "method 'onAddKidsClick'");
@@ -143,5 +143,47 @@ public class ProfileFragment_ViewBinding implements Unbinder
                 target.onChildAgeClick();
             }
         });
+    }
+
+    @Override
+    public void unbind()
+    {
+        ProfileFragment target = this.target;
+        // A second unbind throws instead of touching already cleared views.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRlToolbar = null;
+        target.mIvBack = null;
+        target.mIvEditProfile = null;
+        target.mTvToolbarTitle = null;
+        target.mTvUserName = null;
+        target.mTvUserEmail = null;
+        target.mTvUserPhoneNumber = null;
+        target.mRivUserProfilePhoto = null;
+        target.mRvChildren = null;
+        target.mRlAddChild = null;
+        target.mEtChildName = null;
+        target.mRivChildPhoto = null;
+        target.mBtnLogout = null;
+        target.mIvChildGender = null;
+        target.mTvChildAge = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        editProfileView.setOnClickListener(null);
+        editProfileView = null;
+        childPhotoView.setOnClickListener(null);
+        childPhotoView = null;
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+        addKidsView.setOnClickListener(null);
+        addKidsView = null;
+        changeGenderLeftView.setOnClickListener(null);
+        changeGenderLeftView = null;
+        changeGenderRightView.setOnClickListener(null);
+        changeGenderRightView = null;
+        childAgeView.setOnClickListener(null);
+        childAgeView = null;
     }
 }
