@@ -36,7 +36,7 @@ public class ImageUtils {
 	public static File startImageChooser(Context context, Fragment fragment) {
 		// Returns null and starts nothing when context is null or the fragment check fails.
 		// fragment itself must not be null.
-		if (context == null || !fragment.n()) return null;
+		if (context == null || !fragment.isAdded()) return null;
 
 		Intent chooseIntent = new Intent();
 		chooseIntent.setType("image/jpeg");

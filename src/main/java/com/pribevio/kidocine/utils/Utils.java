@@ -148,8 +148,8 @@ public class Utils {
 	public static String getCurrentUserId() {
 		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 		if (user != null) {
-			Log.d(TAG, "getUserId: " + user.e());
-			return user.e();
+			Log.d(TAG, "getUserId: " + user.getUid());
+			return user.getUid();
 		} else {
 			return null;
 		}

@@ -1,5 +1,8 @@
 package com.pribevio.kidocine.model.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -29,6 +32,9 @@ public class ApiModule {
                 .baseUrl(System.getProperty(BASE_URL_SETTING, "https://backend.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
+                // Callbacks on the main thread, as Retrofit gives them on Android (it only finds
+                // Android by the Dalvik VM, so under Robolectric it has to be told).
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
 
         return mRetrofit.create(ApiInterface.class);
