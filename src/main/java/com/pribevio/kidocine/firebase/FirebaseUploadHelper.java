@@ -137,7 +137,7 @@ public class FirebaseUploadHelper {
 
             // Sent through LocalBroadcastManager, so only receivers in this app registered for
             // ACTION_UPDATE_URL get it.
-            LocalBroadcastManager.getInstance(fragment.i()).a(imageIntent);
+            LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(imageIntent);
         }
     }
 
