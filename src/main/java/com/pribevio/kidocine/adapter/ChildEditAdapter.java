@@ -165,10 +165,10 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
 
             loadPhoto(childInstance);
             mTvChildAge.setText(String.valueOf(childInstance.getAge()));
-            mEtChildName.setText(childInstance.getLastName());
-
-            // The watcher is attached after the name text is set.
+            // The watcher is attached before the name text is set, so the loaded name is checked
+            // (and the child marked valid) as a typed one is.
             addNameWatcher();
+            mEtChildName.setText(childInstance.getLastName());
 
         }
 

@@ -113,6 +113,11 @@ public class EditProfilePresenterImpl {
      */
     private void updateChildrenName(String firstName, String lastName, String uid) {
         if (parent != null) {
+            // The view saves the children with this same parent object, and that rewrites each
+            // child's parent copy from it, so it must carry the new details too.
+            parent.setFirstName(firstName);
+            parent.setLastName(lastName);
+            parent.setPhone(uid);
             List<Child> dChildrenList = parent.getChildList();
             if (parent != null && dChildrenList != null) {
                 for (int i = 0; i < dChildrenList.size(); i++) {

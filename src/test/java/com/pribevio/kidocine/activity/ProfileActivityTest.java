@@ -1,0 +1,149 @@
+package com.pribevio.kidocine.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.pribevio.kidocine.R;
+import com.pribevio.kidocine.TestSupport;
+import com.pribevio.kidocine.manager.PreferenceManager;
+import com.pribevio.kidocine.model.users.Child;
+import com.pribevio.kidocine.view.profile.ProfileFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** J13 profile and J14 edit profile, from ProfileActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProfileActivityTest {
+
+    private String uid;
+    private ProfileActivity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        TestSupport.signInParent("anna@example.com", 7);
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private DataSnapshot user() {
+        return TestSupport.read("users/" + uid);
+    }
+
+    @Test
+    public void profileAddsAndDeletesAChildRefusesAMissingFieldAndLogsOut() {
+        PreferenceManager.setUserId(RuntimeEnvironment.getApplication(), 7);
+        open();
+        assertEquals("Anna Martin", text(R.id.tv_user_name));
+        assertEquals("anna@example.com", text(R.id.tv_user_email));
+
+        click(R.id.btn_add_kids);
+        type(R.id.et_child_name, "Leo");
+        click(R.id.btn_logout);
+        assertEquals(activity.getString(R.string.error_input), toast());
+        assertFalse(user().hasChild("kidsIds"));
+
+        click(R.id.rl_child_age);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 5, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        click(R.id.btn_logout);
+        assertEquals(activity.getString(R.string.child_added), toast());
+        TestSupport.await(() -> user().child("kidsCount").getValue() != null);
+        assertEquals(1L, user().child("kidsCount").getValue());
+        DataSnapshot kid = user().child("kidsIds").getChildren().iterator().next();
+        assertEquals("Leo", kid.child("lastName").getValue());
+        assertTrue(TestSupport.read("children/" + kid.getKey()).getValue() != null);
+
+        RecyclerView children = activity.findViewById(R.id.rv_children);
+        TestSupport.await(() -> children.getChildCount() == 1);
+        children.getChildAt(0).findViewById(R.id.iv_delete_child).performClick();
+        assertEquals(activity.getString(R.string.child_removed), toast());
+        TestSupport.await(() -> Long.valueOf(0).equals(user().child("kidsCount").getValue()));
+        assertFalse(user().hasChild("kidsIds"));
+        assertFalse(TestSupport.read("children/" + kid.getKey()).getValue() != null);
+
+        click(R.id.btn_logout);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(0, PreferenceManager.getUserId(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editProfileRefusesABadEmailAndSavesAGoodEdit() {
+        Child leo = new Child();
+        leo.setId(42);
+        leo.setLastName("Leo");
+        leo.setAge(5);
+        FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsIds").child("42").setValue(leo);
+        FirebaseDatabase.getInstance().getReference("children").child("42").setValue(leo);
+        open();
+        click(R.id.iv_right_toolbar_icon);
+        assertEquals("anna@example.com", text(R.id.et_user_email));
+        assertEquals("Anna Martin", text(R.id.et_user_name));
+
+        type(R.id.et_user_email, "anna@");
+        click(R.id.btn_save_changes);
+        assertEquals(activity.getString(R.string.error_user_email_validation), toast());
+        assertEquals("anna@example.com", user().child("email").getValue());
+
+        type(R.id.et_user_email, "bob@example.com");
+        type(R.id.et_user_name, "Bob Durand");
+        type(R.id.et_user_phone_number, "0711111111");
+        click(R.id.btn_save_changes);
+        assertEquals(activity.getString(R.string.changes_saved), toast());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_profile_fragment_container) instanceof ProfileFragment);
+        TestSupport.await(() -> "bob@example.com".equals(user().child("email").getValue()));
+        assertEquals("Bob", user().child("firstName").getValue());
+        assertEquals("Durand", user().child("lastName").getValue());
+        assertEquals("0711111111", user().child("phone").getValue());
+        assertEquals("bob@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals("Bob", TestSupport.read("children/42/parent").child("firstName").getValue());
+    }
+}
