@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity {
     Cinema cinema = PreferenceManager.getSelectedCinema(this);
     // HomeActivity needs both a stored cinema and a non-null result from the auth instance; if
     // either is missing, MapsActivity opens instead.
-    if ((FirebaseAuth.getInstance().b() != null) && cinema != null) {
+    if ((FirebaseAuth.getInstance().getCurrentUser() != null) && cinema != null) {
       Intent intent = new Intent(this, HomeActivity.class);
       intent.putExtra("EXTRA_CINEMA", cinema);
       startActivity(intent);

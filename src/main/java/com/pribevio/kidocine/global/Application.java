@@ -19,7 +19,7 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        FacebookSdk.a(this);
+        FacebookSdk.sdkInitialize(this);
 
         // Text views without a fontPath attribute fall back to this font file from the assets.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()

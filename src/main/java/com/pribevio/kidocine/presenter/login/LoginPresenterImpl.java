@@ -61,20 +61,20 @@ public class LoginPresenterImpl {
         setupAuthListener();
         this.view = view;
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.a(authStateListener);
+        firebaseAuth.addAuthStateListener(authStateListener);
     }
 
     private FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-            // When the collection from loginResult.c() contains "email", login stops with a
+            // When the recently denied permissions contain "email", login stops with a
             // permission error and no loading dialog is shown.
-            if (loginResult.c().contains("email")) {
+            if (loginResult.getRecentlyDeniedPermissions().contains("email")) {
                 view.showEmailPermissionError();
                 return;
             }
             Log.d(TAG, "onSuccess: ");
-            loadingDialog = LoadingDialog.show(((LoginFragment) view).i());
+            loadingDialog = LoadingDialog.show(((LoginFragment) view).getContext());
             requestFacebookProfile(loginResult);
             // Clearing awaitingLogin keeps the auth state listener silent while the Facebook path
             // finishes through its own callbacks.
@@ -100,7 +100,7 @@ public class LoginPresenterImpl {
      */
     private void requestFacebookProfile(LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(
-                loginResult.a(),
+                loginResult.getAccessToken(),
                 new GraphRequest.GraphJSONObjectCallback() {
 
                     @Override
@@ -113,7 +113,7 @@ public class LoginPresenterImpl {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "email");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -144,14 +144,14 @@ public class LoginPresenterImpl {
      */
     private void checkParentByEmail(final String parentEmail) {
         if (parentEmail != null) {
-            FirebaseConstants.usersRef.e("email")
-                    .d(parentEmail)
-                    .b(new ValueEventListener() {
+            FirebaseConstants.usersRef.orderByChild("email")
+                    .equalTo(parentEmail)
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
-                            if (snapshot != null && snapshot.a() != null) {
+                            if (snapshot != null && snapshot.getValue() != null) {
                                 for (DataSnapshot userSnapshot :
-                                        snapshot.d()) {
+                                        snapshot.getChildren()) {
                                     Parent parent = userSnapshot.getValue(Parent.class);
                                     Log.d(TAG, "checkIfUserExists onDataChange: " + parent.getEmail());
                                     LoadingDialog.hide();
@@ -179,14 +179,14 @@ public class LoginPresenterImpl {
      */
     private void checkParentByUid(final String parentUid) {
         if (parentUid != null) {
-            FirebaseConstants.usersRef.d()
-                    .d(parentUid)
-                    .b(new ValueEventListener() {
+            FirebaseConstants.usersRef.orderByKey()
+                    .equalTo(parentUid)
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
-                            if (snapshot != null && snapshot.a() != null) {
+                            if (snapshot != null && snapshot.getValue() != null) {
                                 for (DataSnapshot userSnapshot :
-                                        snapshot.d()) {
+                                        snapshot.getChildren()) {
                                     Parent parent = userSnapshot.getValue(Parent.class);
                                     Log.d(TAG, "checkIfUserExists onDataChange: " + parent.getEmail());
                                     LoadingDialog.hide();
@@ -213,24 +213,24 @@ public class LoginPresenterImpl {
             @Override
             public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 Log.d(TAG, "onAuthStateChanged: ");
-                FirebaseUser firebaseUser = firebaseAuth.b();
+                FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                 // The last provider in the list decides whether this is a Facebook login
                 String providerId = null;
                 if (firebaseUser != null) {
-                    for (UserInfo info : firebaseUser.g()) {
-                        providerId = info.b();
+                    for (UserInfo info : firebaseUser.getProviderData()) {
+                        providerId = info.getProviderId();
                     }
                 }
                 // Every branch needs awaitingLogin, so state changes outside startAuthListener and
                 // stopAuthListener, or after a Facebook success, are ignored. Facebook users pass
-                // through the second branch even when firebaseUser.c() is false.
-                if (firebaseUser != null && firebaseUser.c() && !TextUtils.equals(providerId, "facebook.com") && awaitingLogin) {
+                // through the second branch even when the email is not verified.
+                if (firebaseUser != null && firebaseUser.isEmailVerified() && !TextUtils.equals(providerId, "facebook.com") && awaitingLogin) {
                     Log.d(TAG, "onAuthStateChanged: user is logged in ");
                     view.onUserLoggedIn();
-                } else if (firebaseUser != null && !firebaseUser.c() && TextUtils.equals(providerId, "facebook.com") && awaitingLogin) {
+                } else if (firebaseUser != null && !firebaseUser.isEmailVerified() && TextUtils.equals(providerId, "facebook.com") && awaitingLogin) {
                     Log.d(TAG, "onAuthStateChanged:user logged in with fb ");
                     view.onUserLoggedIn();
-                } else if (firebaseUser != null && !firebaseUser.c() && awaitingLogin) {
+                } else if (firebaseUser != null && !firebaseUser.isEmailVerified() && awaitingLogin) {
                     view.showEmailNotVerified(unverifiedEmail);
                     // The flag is reset after one use, so a failed email sign-in reaches
                     // showEmailNotVerified only once.
@@ -252,7 +252,7 @@ public class LoginPresenterImpl {
     public void stopAuthListener() {
         if (authStateListener != null) {
             awaitingLogin = false;
-            firebaseAuth.b(authStateListener);
+            firebaseAuth.removeAuthStateListener(authStateListener);
         }
     }
 
@@ -268,16 +268,16 @@ public class LoginPresenterImpl {
      * shown and the loading dialog hidden.
      */
     public void signInWithFacebookToken(final String fbEmail) {
-        AuthCredential credential = FacebookAuthProvider.getCredential(AccessToken.a().b());
+        AuthCredential credential = FacebookAuthProvider.getCredential(AccessToken.getCurrentAccessToken().getToken());
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        Log.d(TAG, "login with credentials onComplete: " + task.b());
-                        if (task.b() && fbEmail != null) {
+                        Log.d(TAG, "login with credentials onComplete: " + task.isSuccessful());
+                        if (task.isSuccessful() && fbEmail != null) {
                             checkParentByEmail(fbEmail);
-                        } else if (task.b() && fbEmail == null) {
-                            checkParentByUid(task.c().a().e());
+                        } else if (task.isSuccessful() && fbEmail == null) {
+                            checkParentByUid(task.getResult().getUser().getUid());
                         } else {
                             view.showSignInFailed();
                             LoadingDialog.hide();
@@ -291,15 +291,15 @@ public class LoginPresenterImpl {
      * showEmailNotVerified on its next unverified-user event.
      */
     public void signInWithEmail(String email, String password) {
-        firebaseAuth.a(email, password)
+        firebaseAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        Log.d(TAG, "signInWithEmail: " + task.b());
-                        if (!task.b()) {
+                        Log.d(TAG, "signInWithEmail: " + task.isSuccessful());
+                        if (!task.isSuccessful()) {
                             view.showSignInFailed();
                             unverifiedEmail = true;
-                        } else if (task.c() != null && task.c().a().c()) {
+                        } else if (task.getResult() != null && task.getResult().getUser().isEmailVerified()) {
                             view.onUserLoggedIn();
                         }
                     }
@@ -312,7 +312,7 @@ public class LoginPresenterImpl {
     public void startAuthListener() {
         if (authStateListener != null) {
             awaitingLogin = true;
-            firebaseAuth.a(authStateListener);
+            firebaseAuth.addAuthStateListener(authStateListener);
         }
     }
 
@@ -323,7 +323,7 @@ public class LoginPresenterImpl {
     public void loginWithFacebook() {
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, facebookCallback);
-        loginManager.a((LoginFragment) view, Arrays.asList("public_profile", "email"));
+        loginManager.logInWithReadPermissions((LoginFragment) view, Arrays.asList("public_profile", "email"));
 
     }
 
@@ -342,11 +342,11 @@ public class LoginPresenterImpl {
      */
     public void sendVerificationEmail() {
         if (FirebaseCreateHelper.getCurrentUser() != null) {
-            FirebaseCreateHelper.getCurrentUser().k()
+            FirebaseCreateHelper.getCurrentUser().sendEmailVerification()
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            Log.d(TAG, "onComplete: " + task.b());
+                            Log.d(TAG, "onComplete: " + task.isSuccessful());
                         }
                     });
         }

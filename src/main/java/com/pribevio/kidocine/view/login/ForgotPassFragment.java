@@ -61,7 +61,7 @@ public class ForgotPassFragment extends Fragment {
                     Log.d(logTag, "onResponse: " + response.body().getMessage() + " cardId " + response.body()
                             .getMessage() + " responseCode " + response.code() + " responseBody " + response.body());
                     listener.onPasswordResetSent();
-                    Utils.showToast(i(), response.body().getMessage());
+                    Utils.showToast(getContext(), response.body().getMessage());
                 }
                 else{
                     listener.onPasswordResetFailed();
@@ -119,7 +119,7 @@ public class ForgotPassFragment extends Fragment {
             resetIfEmailEntered();
         }
         else{
-            Toast.makeText(i(),R.string.error_enter_email,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),R.string.error_enter_email,Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -26,12 +26,12 @@ public class ForgotPassFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtEmail = Utils.a(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    target.mRlToolbar = Utils.a(source, R.id.toolbar, "field 'mRlToolbar'", RelativeLayout.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mRlToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mRlToolbar'", RelativeLayout.class);
     // The back icon is both a field and a click target. It is looked up once, cast for the field,
     // and kept in backView for unbind().
-    view = Utils.a(source, R.id.iv_left_toolbar_icon, "field 'mIvBack' and method 'onBackClick'");
-    target.mIvBack = Utils.b(view, R.id.iv_left_toolbar_icon, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left_toolbar_icon, "field 'mIvBack' and method 'onBackClick'");
+    target.mIvBack = Utils.castView(view, R.id.iv_left_toolbar_icon, "field 'mIvBack'", ImageView.class);
     backView = view;
     // Debounced listener: quick repeat taps are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class ForgotPassFragment_ViewBinding implements Unbinder {
     });
     // The confirm button has no field. confirmView is kept only so unbind() can detach its
     // listener.
-    view = Utils.a(source, R.id.btn_confirm, "method 'onClickConfirm'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClickConfirm'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,35 +46,35 @@ public class LoginFragment extends Fragment implements ILoginView {
     private AlertDialog emailVerifyDialog;
 
     /**
-     * Confirm sends a verification email first, then makes the FirebaseAuth.a().d() call. Cancel
-     * and back-out make only that call. Every path dismisses the dialog.
+     * Confirm sends a verification email first, then signs out. Cancel
+     * and back-out only sign out. Every path dismisses the dialog.
      */
     private void showEmailVerifyDialog() {
-        this.emailVerifyDialog = new AlertDialog.Builder(this.i())
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+        this.emailVerifyDialog = new AlertDialog.Builder(this.getContext())
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         LoginFragment.this.presenter.sendVerificationEmail();
-                        FirebaseAuth.a().d();
+                        FirebaseAuth.getInstance().signOut();
                         dialogInterface.dismiss();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        FirebaseAuth.a().d();
+                        FirebaseAuth.getInstance().signOut();
                         dialogInterface.dismiss();
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        FirebaseAuth.a().d();
+                        FirebaseAuth.getInstance().signOut();
                         dialogInterface.dismiss();
                     }
                 })
-                .a("Your email is not verified. Do you wish to verify?")
-                .c();
+                .setMessage("Your email is not verified. Do you wish to verify?")
+                .show();
     }
 
     @Override
@@ -89,9 +89,9 @@ public class LoginFragment extends Fragment implements ILoginView {
             this.presenter = new LoginPresenterImpl(this);
         }
 
-        this.progressDialog = new ProgressDialog(i());
+        this.progressDialog = new ProgressDialog(getContext());
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        this.progressDialog.setMessage(a(R.string.loading));
+        this.progressDialog.setMessage(getString(R.string.loading));
         return view;
     }
 
@@ -128,7 +128,7 @@ public class LoginFragment extends Fragment implements ILoginView {
             this.progressDialog.dismiss();
             if (this.emailVerifyDialog == null) {
                 this.showEmailVerifyDialog();
-                Utils.showToast(this.i(), this.a(R.string.error_email_verify));
+                Utils.showToast(this.getContext(), this.getString(R.string.error_email_verify));
             }
 
         }
@@ -155,15 +155,15 @@ public class LoginFragment extends Fragment implements ILoginView {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Paired with e(), which stops the same listener.
+    public void onStart() {
+        super.onStart();
+        // Paired with onStop(), which stops the same listener.
         this.presenter.startAuthListener();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         Log.d(logTag, "onStop: ");
         this.presenter.stopAuthListener();
     }
@@ -171,7 +171,7 @@ public class LoginFragment extends Fragment implements ILoginView {
     @Override
     public void showSignInFailed() {
         this.progressDialog.dismiss();
-        Utils.showToast(this.i(), this.a(R.string.signin_fail));
+        Utils.showToast(this.getContext(), this.getString(R.string.signin_fail));
     }
 
     @Override
@@ -182,12 +182,12 @@ public class LoginFragment extends Fragment implements ILoginView {
 
     @Override
     public void showLoginError() {
-        Utils.showToast(this.i(), this.a(R.string.error_login));
+        Utils.showToast(this.getContext(), this.getString(R.string.error_login));
     }
 
     @Override
     public void showEmailPermissionError() {
-        Utils.showToast(this.i(), this.a(R.string.error_email_permission));
+        Utils.showToast(this.getContext(), this.getString(R.string.error_email_permission));
     }
 
     @OnClick(R.id.tv_create_new_account)
@@ -202,19 +202,19 @@ public class LoginFragment extends Fragment implements ILoginView {
         if (!mEtUserName.getText().toString().isEmpty()
                 && !mEtUserPassword.getText().toString().isEmpty()) {
 
-            PreferenceManager.setLoginSaveState(i(), mChBStayLoggedIn.isChecked());
+            PreferenceManager.setLoginSaveState(getContext(), mChBStayLoggedIn.isChecked());
             this.presenter.signInWithEmail(this.mEtUserName.getText().toString(),
                     this.mEtUserPassword.getText().toString());
             this.progressDialog.show();
         } else {
-            Utils.showToast(this.i(), this.a(R.string.error_check_email_pass));
+            Utils.showToast(this.getContext(), this.getString(R.string.error_check_email_pass));
         }
     }
 
     @OnClick(R.id.rl_fb_login)
     public void onFacebookLoginClick() {
         // Saves the stay-logged-in choice before starting, as the email path does.
-        PreferenceManager.setLoginSaveState(i(), mChBStayLoggedIn.isChecked());
+        PreferenceManager.setLoginSaveState(getContext(), mChBStayLoggedIn.isChecked());
         this.presenter.loginWithFacebook();
     }
 
@@ -239,9 +239,9 @@ public class LoginFragment extends Fragment implements ILoginView {
     }
 
     @Override
-    public void u() {
-        super.u();
-        // u() also clears the presenter's loading state.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This also clears the presenter's loading state.
         this.presenter.dismissLoading();
     }
 

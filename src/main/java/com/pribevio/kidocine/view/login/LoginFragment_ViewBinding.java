@@ -31,12 +31,12 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtUserName = Utils.a(source, R.id.et_email, "field 'mEtUserName'", EditText.class);
-    target.mEtUserPassword = Utils.a(source, R.id.et_password, "field 'mEtUserPassword'", EditText.class);
+    target.mEtUserName = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtUserName'", EditText.class);
+    target.mEtUserPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mEtUserPassword'", EditText.class);
     // The show-password box is both a field and a click target. One lookup serves both, and
     // showPassView keeps it for unbind().
-    view = Utils.a(source, R.id.chB_showPass, "field 'mChBShowPass' and method 'onShowBtnClick'");
-    target.mChBShowPass = Utils.b(view, R.id.chB_showPass, "field 'mChBShowPass'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.chB_showPass, "field 'mChBShowPass' and method 'onShowBtnClick'");
+    target.mChBShowPass = Utils.castView(view, R.id.chB_showPass, "field 'mChBShowPass'", CheckBox.class);
     showPassView = view;
     // Debounced listener: quick repeat taps are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,10 +47,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     // Stay-logged-in is a plain field with no handler. Its checked state is read when a login
     // button is clicked.
-    target.mChBStayLoggedIn = Utils.a(source, R.id.chB_stay_logged_in, "field 'mChBStayLoggedIn'", CheckBox.class);
+    target.mChBStayLoggedIn = Utils.findRequiredViewAsType(source, R.id.chB_stay_logged_in, "field 'mChBStayLoggedIn'", CheckBox.class);
     // The remaining clickable views have no field. Each is cached only so unbind() can detach its
     // listener.
-    view = Utils.a(source, R.id.tv_create_new_account, "method 'onClickNewAccount'");
+    view = Utils.findRequiredView(source, R.id.tv_create_new_account, "method 'onClickNewAccount'");
     newAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onClickNewAccount();
       }
     });
-    view = Utils.a(source, R.id.btn_connexion, "method 'onConnectionClick'");
+    view = Utils.findRequiredView(source, R.id.btn_connexion, "method 'onConnectionClick'");
     connectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onConnectionClick();
       }
     });
-    view = Utils.a(source, R.id.tv_forgot_pass, "method 'onForgotPassClick'");
+    view = Utils.findRequiredView(source, R.id.tv_forgot_pass, "method 'onForgotPassClick'");
     forgotPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onForgotPassClick();
       }
     });
-    view = Utils.a(source, R.id.rl_fb_login, "method 'onFacebookLoginClick'");
+    view = Utils.findRequiredView(source, R.id.rl_fb_login, "method 'onFacebookLoginClick'");
     facebookLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -75,7 +75,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
     private String lastName;
     private Bitmap photo;
     /**
-     * Set only by completeRegistration. f() reads it to decide whether a Facebook user should be
+     * Set only by completeRegistration. onDestroy() reads it to decide whether a Facebook user should be
      * signed out.
      */
     private boolean registrationSucceeded;
@@ -87,7 +87,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
     }
 
     /**
-     * Both values go into the arguments so they outlive re-creation of the fragment. a(Bundle)
+     * Both values go into the arguments so they outlive re-creation of the fragment. onCreate
      * reads them back.
      */
     public static Fragment newInstance(boolean isFacebookLogin, String email) {
@@ -95,7 +95,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         Bundle args = new Bundle();
         args.putBoolean("ARG_FACEBOOK_LOGIN", isFacebookLogin);
         args.putString("ARG_FB_EMAIL", email);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +105,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         ButterKnife.bind(this, rootView);
         presenter = new RegistrationPresenterImpl(this);
         mTvTermsConditions.setMovementMethod(LinkMovementMethod.getInstance());
-        FirebaseInstanceId.a().e();
+        FirebaseInstanceId.getInstance().getToken();
         Log.d(LOG_TAG, "onCreateView: ");
         // Relies on isFacebookLogin and facebookEmail already being read from the arguments. While
         // they are unset, nothing is prefilled.
@@ -118,8 +118,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
     }
 
     private void savePhotoUrl(String userId, String photoUrl) {
-        // The cast selects the value setter rather than the child lookup
-        FirebaseConstants.usersRef.a(userId).a("photoUrl").a((Object) photoUrl);
+        FirebaseConstants.usersRef.child(userId).child("photoUrl").setValue(photoUrl);
     }
 
     private boolean isFieldEmpty(EditText field) {
@@ -127,33 +126,33 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
     }
 
     /**
-     * The code 1 must match the a(perms, 1) request below, so this method reruns once all
+     * The code 1 must match the requestPermissions(perms, 1) request below, so this method reruns once all
      * permissions are granted.
      */
-    @AfterPermissionGranted(a = 1)
+    @AfterPermissionGranted(1)
     private void requestPhotoPermission() {
         // All three are requested together. The photo file is created only when every one is
         // granted.
         String[] perms = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA};
-        if(EasyPermissions.a(i(), perms)) {
+        if(EasyPermissions.hasPermissions(getContext(), perms)) {
             Log.d(LOG_TAG, "onRequestStoragePermission: already granted ");
             presenter.createImageFile();
         } else {
             Log.d(LOG_TAG, "onRequestStoragePermission: ");
-            a(perms, 1);
+            requestPermissions(perms, 1);
         }
     }
 
     private void prefillFields() {
-        Profile profile = Profile.a();
+        Profile profile = Profile.getCurrentProfile();
         // With no profile available, the name is left to the user and the password field stays
         // visible. The Facebook path of onCreateClick never reads it.
         if(isFacebookLogin && profile != null) {
-            mEtName.setText(profile.c() + " " + profile.d());
-            Glide.b(i())
-                    .a(profile.a(100, 100))
-                    .h()
-                    .a(photoTarget);
+            mEtName.setText(profile.getFirstName() + " " + profile.getLastName());
+            Glide.with(getContext())
+                    .load(profile.getProfilePictureUri(100, 100))
+                    .asBitmap()
+                    .into(photoTarget);
             mEtPassword.setVisibility(View.GONE);
         }
         // A supplied e-mail is locked, so buildParent records the address given by the login flow.
@@ -190,7 +189,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         } else {
             // Facebook users have no password, so only name and phone are checked
             if (!isFacebookLogin || !isNameValid() || !isPhoneValid()) {
-                Utils.showToast(i(), a(R.string.error_check_fields));
+                Utils.showToast(getContext(), getString(R.string.error_check_fields));
                 return;
             }
             // Facebook users skip e-mail confirmation and finish at once under the current user
@@ -199,7 +198,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         }
         // Every error path returns before this point. onConfirmationLetterSent and
         // onRegistrationError hide the dialog again.
-        LoadingDialog.show(i());
+        LoadingDialog.show(getContext());
     }
 
     @OnClick(R.id.riv_profile_photo)
@@ -211,7 +210,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         boolean isValid = true;
         if(!validateAllFields()) {
             isValid = false;
-            Utils.showToast(i(), a(R.string.error_check_fields));
+            Utils.showToast(getContext(), getString(R.string.error_check_fields));
         }
         return isValid;
     }
@@ -260,7 +259,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         parent.setKidsCount(0);
         parent.setPhone(mEtMobileNumber.getText().toString());
         parent.setStatus(true);
-        parent.setToken(FirebaseInstanceId.a().e());
+        parent.setToken(FirebaseInstanceId.getInstance().getToken());
         return  parent;
     }
 
@@ -311,21 +310,21 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to EasyPermissions so the annotated method and the a/b callbacks below
+        // Hands the result to EasyPermissions so the annotated method and the granted/denied callbacks below
         // run.
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         Log.d(LOG_TAG, "onRequestPermissionsResult: ");
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.d(LOG_TAG, "onPermissionsGranted: ");
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d(LOG_TAG, "onPermissionsDenied: ");
-        Utils.showToast(i(), a(R.string.error_permission));
+        Utils.showToast(getContext(), getString(R.string.error_permission));
     }
 
     /**
@@ -337,7 +336,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
         LoadingDialog.hide();
         presenter.saveParent(buildParent(), userId);
         presenter.uploadAvatar(userId, photo);
-        Utils.showToast(i(), a(R.string.confirm_letter_sent));
+        Utils.showToast(getContext(), getString(R.string.confirm_letter_sent));
         listener.onConfirmationRequested();
     }
 
@@ -367,11 +366,11 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
 
     // Reads the login mode and the Facebook e-mail from the fragment arguments
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(h() != null) {
-            isFacebookLogin = h().getBoolean("ARG_FACEBOOK_LOGIN");
-            facebookEmail = h().getString("ARG_FB_EMAIL");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            isFacebookLogin = getArguments().getBoolean("ARG_FACEBOOK_LOGIN");
+            facebookEmail = getArguments().getString("ARG_FB_EMAIL");
         }
     }
 
@@ -380,7 +379,7 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
      */
     private SimpleTarget<Bitmap> photoTarget = new SimpleTarget<Bitmap>(100, 100) {
         @Override
-        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             Log.d(LOG_TAG, "onResourceReady: " + resource);
             photo = resource;
             mRivSelectedPhoto.setImageBitmap(resource);
@@ -400,17 +399,17 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
 
     // Signs out a Facebook user who left without finishing the registration
     @Override
-    public void f() {
+    public void onDestroy() {
         if(isFacebookLogin && !registrationSucceeded) {
-            FirebaseAuth.a().d();
+            FirebaseAuth.getInstance().signOut();
         }
-        super.f();
+        super.onDestroy();
     }
 
     @Override
     public void onRegistrationError() {
         LoadingDialog.hide();
-        Utils.showToast(i(), a(R.string.error_registration));
+        Utils.showToast(getContext(), getString(R.string.error_registration));
         Log.d(LOG_TAG, "onRegistrationError: ");
     }
 

@@ -27,49 +27,73 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtEmail = Utils.a(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    target.mEtMobileNumber = Utils.a(source, R.id.et_mobile_number, "field 'mEtMobileNumber'", EditText.class);
-    target.mEtName = Utils.a(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mEtPassword = Utils.a(source, R.id.et_password, "field 'mEtPassword'", EditText.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    target.mEtMobileNumber = Utils.findRequiredViewAsType(source, R.id.et_mobile_number, "field 'mEtMobileNumber'", EditText.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", EditText.class);
     // The profile photo is both a bound field and a click target, so one lookup serves both.
-    view = Utils.a(source, R.id.riv_profile_photo, "field 'mRivSelectedPhoto' and method 'onPhotoClick'");
-    target.mRivSelectedPhoto = Utils.b(view, R.id.riv_profile_photo, "field 'mRivSelectedPhoto'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.riv_profile_photo, "field 'mRivSelectedPhoto' and method 'onPhotoClick'");
+    target.mRivSelectedPhoto = Utils.castView(view, R.id.riv_profile_photo, "field 'mRivSelectedPhoto'", RoundedImageView.class);
     viewProfilePhoto = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap on confirm cannot start
     // registration twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPhotoClick();
       }
     });
-    target.mIvGender = Utils.a(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
-    target.mTvTermsConditions = Utils.a(source, R.id.tv_terms_condition, "field 'mTvTermsConditions'", TextView.class);
-    view = Utils.a(source, R.id.btn_confirm, "method 'onCreateClick'");
+    target.mIvGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
+    target.mTvTermsConditions = Utils.findRequiredViewAsType(source, R.id.tv_terms_condition, "field 'mTvTermsConditions'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onCreateClick'");
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCreateClick();
       }
     });
-    view = Utils.a(source, R.id.iv_change_gender_left, "method 'onChangeGenderLeftArrowClick'");
+    view = Utils.findRequiredView(source, R.id.iv_change_gender_left, "method 'onChangeGenderLeftArrowClick'");
     viewChangeGenderLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChangeGenderLeftArrowClick();
       }
     });
     // The "rigth" spelling must stay identical in the layout and in RegisterFragment's @OnClick,
     // or the lookup fails.
-    view = Utils.a(source, R.id.iv_change_gender_rigth, "method 'onChangeGenderRightArrowClick'");
+    view = Utils.findRequiredView(source, R.id.iv_change_gender_rigth, "method 'onChangeGenderRightArrowClick'");
     viewChangeGenderRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChangeGenderRightArrowClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    RegisterFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEtEmail = null;
+    target.mEtMobileNumber = null;
+    target.mEtName = null;
+    target.mEtPassword = null;
+    target.mRivSelectedPhoto = null;
+    target.mIvGender = null;
+    target.mTvTermsConditions = null;
+
+    viewProfilePhoto.setOnClickListener(null);
+    viewProfilePhoto = null;
+    viewConfirm.setOnClickListener(null);
+    viewConfirm = null;
+    viewChangeGenderLeft.setOnClickListener(null);
+    viewChangeGenderLeft = null;
+    viewChangeGenderRight.setOnClickListener(null);
+    viewChangeGenderRight = null;
   }
 }
