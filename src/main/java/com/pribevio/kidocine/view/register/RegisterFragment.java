@@ -195,8 +195,9 @@ public class RegisterFragment extends Fragment implements IRegistrationView, Eas
             // Facebook users skip e-mail confirmation and finish at once under the current user
             // id.
             completeRegistration(Utils.getCurrentUserId());
+            return;
         }
-        // Every error path returns before this point. onConfirmationLetterSent and
+        // The Facebook path and every error path return before this point. onConfirmationLetterSent and
         // onRegistrationError hide the dialog again.
         LoadingDialog.show(getContext());
     }
