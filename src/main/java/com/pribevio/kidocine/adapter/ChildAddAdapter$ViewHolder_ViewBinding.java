@@ -41,62 +41,62 @@ public class ChildAddAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // The select_child view is both a holder field and a click target, so one lookup serves both.
-    view = Utils.a(source, R.id.select_child, "field 'mVSelectChild' and method 'onSelectChildClick'");
+    view = Utils.findRequiredView(source, R.id.select_child, "field 'mVSelectChild' and method 'onSelectChildClick'");
     target.mVSelectChild = view;
     selectChildView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSelectChildClick();
       }
     });
-    target.mEtChildName = Utils.a(source, R.id.et_child_name, "field 'mEtChildName'", EditText.class);
+    target.mEtChildName = Utils.findRequiredViewAsType(source, R.id.et_child_name, "field 'mEtChildName'", EditText.class);
     // The photo, gender arrows, age box and delete icon follow the same pattern: one lookup is
     // assigned both to the holder field and to a local view reference.
-    view = Utils.a(source, R.id.riv_child_photo, "field 'mRivChildPhoto' and method 'onChildPhotoClick'");
-    target.mRivChildPhoto = Utils.b(view, R.id.riv_child_photo, "field 'mRivChildPhoto'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.riv_child_photo, "field 'mRivChildPhoto' and method 'onChildPhotoClick'");
+    target.mRivChildPhoto = Utils.castView(view, R.id.riv_child_photo, "field 'mRivChildPhoto'", RoundedImageView.class);
     childPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChildPhotoClick();
       }
     });
-    target.mTvChildAge = Utils.a(source, R.id.tv_child_age, "field 'mTvChildAge'", TextView.class);
-    target.mIvGender = Utils.a(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
-    view = Utils.a(source, R.id.iv_change_gender_left, "field 'mIvChangeGenderLeft' and method 'onClickChangeGenderLeft'");
-    target.mIvChangeGenderLeft = Utils.b(view, R.id.iv_change_gender_left, "field 'mIvChangeGenderLeft'", ImageView.class);
+    target.mTvChildAge = Utils.findRequiredViewAsType(source, R.id.tv_child_age, "field 'mTvChildAge'", TextView.class);
+    target.mIvGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'mIvGender'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_change_gender_left, "field 'mIvChangeGenderLeft' and method 'onClickChangeGenderLeft'");
+    target.mIvChangeGenderLeft = Utils.castView(view, R.id.iv_change_gender_left, "field 'mIvChangeGenderLeft'", ImageView.class);
     changeGenderLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickChangeGenderLeft();
       }
     });
-    view = Utils.a(source, R.id.iv_change_gender_rigth, "field 'mIvChangeGenderRight' and method 'onClickChangeGenderRight'");
-    target.mIvChangeGenderRight = Utils.b(view, R.id.iv_change_gender_rigth, "field 'mIvChangeGenderRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_change_gender_rigth, "field 'mIvChangeGenderRight' and method 'onClickChangeGenderRight'");
+    target.mIvChangeGenderRight = Utils.castView(view, R.id.iv_change_gender_rigth, "field 'mIvChangeGenderRight'", ImageView.class);
     changeGenderRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickChangeGenderRight();
       }
     });
-    view = Utils.a(source, R.id.rl_child_age, "field 'mRlChildAge' and method 'onChildAgeClick'");
-    target.mRlChildAge = Utils.b(view, R.id.rl_child_age, "field 'mRlChildAge'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_child_age, "field 'mRlChildAge' and method 'onChildAgeClick'");
+    target.mRlChildAge = Utils.castView(view, R.id.rl_child_age, "field 'mRlChildAge'", RelativeLayout.class);
     childAgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChildAgeClick();
       }
     });
-    view = Utils.a(source, R.id.iv_delete_child, "field 'mIvDeleteChild' and method 'onDeleteChildClick'");
-    target.mIvDeleteChild = Utils.b(view, R.id.iv_delete_child, "field 'mIvDeleteChild'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delete_child, "field 'mIvDeleteChild' and method 'onDeleteChildClick'");
+    target.mIvDeleteChild = Utils.castView(view, R.id.iv_delete_child, "field 'mIvDeleteChild'", ImageView.class);
     deleteChildView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDeleteChildClick();
       }
     });

@@ -72,17 +72,17 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
             children.get(position).setPhotoBitmap(image);
         }
 
-        a_(position);
+        notifyItemChanged(position);
     }
 
     public void setChild(int position, Child child) {
         children.set(position, child);
-        a_(position);
+        notifyItemChanged(position);
     }
 
     public void setPredefined(int position, boolean value) {
         children.get(position).setPredefined(value);
-        a_(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
             // The listener is told about the addition before the new last index is passed on.
             listener.onAddChild();
 
-            a_(children.size() - 1);
+            notifyItemChanged(children.size() - 1);
             //max childs reached
         } else
             listener.onMaxChildrenReached();
@@ -124,7 +124,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
     public void setAge(int position, int birthday) {
         children.get(position).setAge(birthday);
-        a_(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -190,8 +190,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                     !childInstance.getPhotoUrl().isEmpty() &&
                     childInstance.getPhotoBitmap() == null) {
 
-                Glide.b(context)
-                        .a(Uri.parse(childInstance.getPhotoUrl())).a(mRivChildPhoto);
+                Glide.with(context)
+                        .load(Uri.parse(childInstance.getPhotoUrl())).into(mRivChildPhoto);
             } else if (childInstance.getPhotoBitmap() != null) {
                 mRivChildPhoto.setImageBitmap(childInstance.getPhotoBitmap());
             } else {
@@ -224,8 +224,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                 listener.onChildRemoved(children.get(position));
                 children.remove(position);
 
-                b_(position);
-                ChildAddAdapter.this.a(position, children.size());
+                notifyItemRemoved(position);
+                ChildAddAdapter.this.notifyItemRangeChanged(position, children.size());
             }
         }
 
@@ -238,7 +238,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    listener.onNameChanged(e(), s.toString());
+                    listener.onNameChanged(getAdapterPosition(), s.toString());
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                 mIvGender.setImageResource(R.drawable.img_female);
             }
 
-            listener.onGenderChanged(e(), isFemale ? 1 : 0);
+            listener.onGenderChanged(getAdapterPosition(), isFemale ? 1 : 0);
         }
 
         /**
@@ -307,17 +307,17 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onChildAgeClick() {
-            listener.onAgeClick(e());
+            listener.onAgeClick(getAdapterPosition());
         }
 
         @OnClick
         public void onChildPhotoClick() {
-            listener.onPhotoClick(e());
+            listener.onPhotoClick(getAdapterPosition());
         }
 
         @OnClick
         public void onDeleteChildClick() {
-            removeChild(e());
+            removeChild(getAdapterPosition());
         }
 
         @OnClick
@@ -332,7 +332,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onSelectChildClick() {
-            listener.onSelectChild(e());
+            listener.onSelectChild(getAdapterPosition());
         }
     }
 

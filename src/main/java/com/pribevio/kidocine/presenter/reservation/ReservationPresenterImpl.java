@@ -76,7 +76,7 @@ public class ReservationPresenterImpl {
 
         // The view must be a ReservationFragment; any other ReservationView implementation fails
         // this cast.
-        Context context = ((ReservationFragment) view).i();
+        Context context = ((ReservationFragment) view).getContext();
         // A picked image's URI wins. The camera file is used only when the result carries no data
         // URI.
         Uri selectedImageUri;
@@ -134,7 +134,7 @@ public class ReservationPresenterImpl {
     public void openImagePicker() {
         // Null when the chooser was not started. In that case a later result falls through to the
         // early return.
-        cameraFile = ImageUtils.startImageChooser(((ReservationFragment) view).i(), (ReservationFragment) view);
+        cameraFile = ImageUtils.startImageChooser(((ReservationFragment) view).getContext(), (ReservationFragment) view);
     }
 
     public void fetchUserInfo() {
@@ -156,6 +156,6 @@ public class ReservationPresenterImpl {
      */
     public void removeListeners() {
         if (childQuery != null && childListListener != null)
-            childQuery.c(childListListener);
+            childQuery.removeEventListener(childListListener);
     }
 }

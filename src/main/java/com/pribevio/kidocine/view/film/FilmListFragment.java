@@ -86,7 +86,7 @@ public class FilmListFragment extends Fragment implements FilmListView {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARG_CINEMA", cinema);
         FilmListFragment fragment = new FilmListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -128,8 +128,8 @@ public class FilmListFragment extends Fragment implements FilmListView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readArguments();
     }
 
@@ -154,9 +154,9 @@ public class FilmListFragment extends Fragment implements FilmListView {
             adapter.setFilms(films);
             // Integer.MAX_VALUE / 2 is 1073741823. As a film position it reduces modulo the list
             // size, e.g. to 0 with 7 films, since 7 × 153391689 = 1073741823.
-            layoutManager.e(Integer.MAX_VALUE / 2);
+            layoutManager.scrollToPosition(Integer.MAX_VALUE / 2);
             showFilm(0);
-            mRvFilmList.c(Integer.MAX_VALUE / 2 + 1);
+            mRvFilmList.smoothScrollToPosition(Integer.MAX_VALUE / 2 + 1);
         } else {
             mProgressBar.setVisibility(View.GONE);
             mTvNoFilms.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class FilmListFragment extends Fragment implements FilmListView {
      */
     private void setupRecyclerView() {
         if (adapter == null) {
-            adapter = new FilmsAdapter(i(), new FilmsAdapter.OnFilmAdapterListener() {
+            adapter = new FilmsAdapter(getContext(), new FilmsAdapter.OnFilmAdapterListener() {
                 @Override
                 public void onFilmClicked(Film film) {
                     listener.onFilmSelected(film);
@@ -181,10 +181,10 @@ public class FilmListFragment extends Fragment implements FilmListView {
             });
         }
 
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
-        snapHelper.a(mRvFilmList);
+        snapHelper.attachToRecyclerView(mRvFilmList);
 
         mRvFilmList.setLayoutManager(layoutManager);
 
@@ -194,7 +194,7 @@ public class FilmListFragment extends Fragment implements FilmListView {
     }
 
     private void addScrollListener() {
-        mRvFilmList.a(new RecyclerView.OnScrollListener() {
+        mRvFilmList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The shown film is updated only once scrolling settles, not on every scrolled
@@ -203,7 +203,7 @@ public class FilmListFragment extends Fragment implements FilmListView {
                     // This cast holds because setupRecyclerView always installs a
                     // LinearLayoutManager.
                     int firstItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                            .n();
+                            .findFirstCompletelyVisibleItemPosition();
                     showFilm(firstItemPosition);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -218,8 +218,8 @@ public class FilmListFragment extends Fragment implements FilmListView {
     }
 
     private void readArguments() {
-        if (h() != null) {
-            cinema = (Cinema) h().getSerializable("ARG_CINEMA");
+        if (getArguments() != null) {
+            cinema = (Cinema) getArguments().getSerializable("ARG_CINEMA");
         }
     }
 
@@ -233,8 +233,8 @@ public class FilmListFragment extends Fragment implements FilmListView {
             position = position % films.size();
         }
         Film film = adapter.getFilm(position);
-        if (film != null && n()) {
-            String duration = k().getString(R.string.film_duration, film.getDuration());
+        if (film != null && isAdded()) {
+            String duration = getResources().getString(R.string.film_duration, film.getDuration());
             mIvTimeIcon.setVisibility(View.VISIBLE);
             mTvFilmTitle.setText(film.getTitle());
             mTvFilmDuration.setText(duration);

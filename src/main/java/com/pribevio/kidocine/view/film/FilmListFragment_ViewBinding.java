@@ -27,15 +27,15 @@ public class FilmListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvFilmList = Utils.a(source, R.id.rv_film_list, "field 'mRvFilmList'", RecyclerView.class);
-    target.mTvToolbarTitle = Utils.a(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
-    target.mTvCinemaLocation = Utils.a(source, R.id.tv_cinema_location, "field 'mTvCinemaLocation'", TextView.class);
-    target.mTvCinemaName = Utils.a(source, R.id.tv_cinema_name, "field 'mTvCinemaName'", TextView.class);
-    target.mTvFilmDuration = Utils.a(source, R.id.tv_film_duration, "field 'mTvFilmDuration'", TextView.class);
+    target.mRvFilmList = Utils.findRequiredViewAsType(source, R.id.rv_film_list, "field 'mRvFilmList'", RecyclerView.class);
+    target.mTvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'", TextView.class);
+    target.mTvCinemaLocation = Utils.findRequiredViewAsType(source, R.id.tv_cinema_location, "field 'mTvCinemaLocation'", TextView.class);
+    target.mTvCinemaName = Utils.findRequiredViewAsType(source, R.id.tv_cinema_name, "field 'mTvCinemaName'", TextView.class);
+    target.mTvFilmDuration = Utils.findRequiredViewAsType(source, R.id.tv_film_duration, "field 'mTvFilmDuration'", TextView.class);
     // The left icon is both a field and the onMenuClick target. setupToolbar gives it the menu
     // drawable.
-    view = Utils.a(source, R.id.iv_left_toolbar_icon, "field 'mIvLeftToolbarImage' and method 'onMenuClick'");
-    target.mIvLeftToolbarImage = Utils.b(view, R.id.iv_left_toolbar_icon, "field 'mIvLeftToolbarImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left_toolbar_icon, "field 'mIvLeftToolbarImage' and method 'onMenuClick'");
+    target.mIvLeftToolbarImage = Utils.castView(view, R.id.iv_left_toolbar_icon, "field 'mIvLeftToolbarImage'", ImageView.class);
     leftToolbarIconView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class FilmListFragment_ViewBinding implements Unbinder {
     });
     // The right icon is both a field and the onCancelClick target. setupToolbar gives it the
     // cancel drawable.
-    view = Utils.a(source, R.id.iv_right_toolbar_icon, "field 'mIvRightToolbarImage' and method 'onCancelClick'");
-    target.mIvRightToolbarImage = Utils.b(view, R.id.iv_right_toolbar_icon, "field 'mIvRightToolbarImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_right_toolbar_icon, "field 'mIvRightToolbarImage' and method 'onCancelClick'");
+    target.mIvRightToolbarImage = Utils.castView(view, R.id.iv_right_toolbar_icon, "field 'mIvRightToolbarImage'", ImageView.class);
     rightToolbarIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,33 @@ public class FilmListFragment_ViewBinding implements Unbinder {
         target.onCancelClick();
       }
     });
-    target.mTvFilmTitle = Utils.a(source, R.id.tv_film_title, "field 'mTvFilmTitle'", TextView.class);
-    target.mProgressBar = Utils.a(source, R.id.pb_loading, "field 'mProgressBar'", ProgressBar.class);
-    target.mIvTimeIcon = Utils.a(source, R.id.iv_time_icon, "field 'mIvTimeIcon'", ImageView.class);
-    target.mTvNoFilms = Utils.a(source, R.id.tv_no_films, "field 'mTvNoFilms'", TextView.class);
+    target.mTvFilmTitle = Utils.findRequiredViewAsType(source, R.id.tv_film_title, "field 'mTvFilmTitle'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mProgressBar'", ProgressBar.class);
+    target.mIvTimeIcon = Utils.findRequiredViewAsType(source, R.id.iv_time_icon, "field 'mIvTimeIcon'", ImageView.class);
+    target.mTvNoFilms = Utils.findRequiredViewAsType(source, R.id.tv_no_films, "field 'mTvNoFilms'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FilmListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvFilmList = null;
+    target.mTvToolbarTitle = null;
+    target.mTvCinemaLocation = null;
+    target.mTvCinemaName = null;
+    target.mTvFilmDuration = null;
+    target.mIvLeftToolbarImage = null;
+    target.mIvRightToolbarImage = null;
+    target.mTvFilmTitle = null;
+    target.mProgressBar = null;
+    target.mIvTimeIcon = null;
+    target.mTvNoFilms = null;
+
+    leftToolbarIconView.setOnClickListener(null);
+    leftToolbarIconView = null;
+    rightToolbarIconView.setOnClickListener(null);
+    rightToolbarIconView = null;
   }
 }

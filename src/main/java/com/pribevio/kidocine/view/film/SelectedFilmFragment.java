@@ -110,9 +110,9 @@ public class SelectedFilmFragment extends Fragment {
     public static SelectedFilmFragment newInstance(Film film) {
         SelectedFilmFragment fragment = new SelectedFilmFragment();
         Bundle args = new Bundle();
-        // This key must match the getSerializable call in a(Bundle).
+        // This key must match the getSerializable call in onCreate.
         args.putSerializable("ARG_FILM", film);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,8 +123,8 @@ public class SelectedFilmFragment extends Fragment {
         ButterKnife.bind(this, view);
         bindFilmDetails();
         setupToolbar();
-        // A new seance listener is set up each time the view is created. u() hands it back to the
-        // query.
+        // A new seance listener is set up each time the view is created. onDestroyView hands it back
+        // to the query.
         fetchSeances();
         return view;
     }
@@ -141,10 +141,10 @@ public class SelectedFilmFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            film = (Film) h().getSerializable("ARG_FILM");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            film = (Film) getArguments().getSerializable("ARG_FILM");
             Log.d(logTag, "onCreate: ");
         }
     }
@@ -173,9 +173,9 @@ public class SelectedFilmFragment extends Fragment {
             listener.onSeanceReserved(selectedTime, selectedSeance);
         } else if (selectedTime != null && selectedSeance != null
                 && selectedSeance.getFilmSeances().getPlaces() == 0) {
-            Utils.showToast(i(), a(R.string.error_seance_seats));
+            Utils.showToast(getContext(), getString(R.string.error_seance_seats));
         } else {
-            Utils.showToast(i(), a(R.string.error_seance_selection));
+            Utils.showToast(getContext(), getString(R.string.error_seance_selection));
         }
     }
 
@@ -206,14 +206,14 @@ public class SelectedFilmFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (newTaskDialog != null) {
             newTaskDialog.dismiss();
         }
         newTaskDialog = null;
         if (seancesListener != null && seancesQuery != null) {
-            seancesQuery.c(seancesListener);
+            seancesQuery.removeEventListener(seancesListener);
         }
     }
 
@@ -222,7 +222,7 @@ public class SelectedFilmFragment extends Fragment {
         if (selectedLabel != null) {
             mBtnSeances.setText(selectedLabel);
         }
-        String duration = k().getString(R.string.film_duration, film.getDuration());
+        String duration = getResources().getString(R.string.film_duration, film.getDuration());
         loadPoster();
         mTvFilmDescription.setText(film.getDescription());
         mTvFilmDuration.setText(duration);
@@ -242,7 +242,7 @@ public class SelectedFilmFragment extends Fragment {
             String time = filmSeances.getStart() + " - " + filmSeances.getEnd() + " "
                     + format.format(new Date(Long.valueOf(date)));
 
-            String seanceLabel = WordUtils.a(dateLabel.format(new Date(Long.valueOf(date)))).replace(".", "")
+            String seanceLabel = WordUtils.capitalize(dateLabel.format(new Date(Long.valueOf(date)))).replace(".", "")
                     + " à " + filmSeances.getStart();
 
             seanceList.add(buildSelectedSeance(date, filmSeances));
@@ -278,7 +278,7 @@ public class SelectedFilmFragment extends Fragment {
         // Before the first load a click does nothing. After a load with nothing upcoming, it shows
         // the error toast.
         if (seanceLabels.size() != 0) {
-            newTaskDialog = SeancePickerDialog.showSeancePickerDialog(j(), seanceLabels,
+            newTaskDialog = SeancePickerDialog.showSeancePickerDialog(getActivity(), seanceLabels,
                     new SeancePickerDialog.OnSeancePickerDialogListener() {
                         @Override
                         public void onSessionSelected(int index) {
@@ -287,24 +287,24 @@ public class SelectedFilmFragment extends Fragment {
 
                         @Override
                         public void onEmpty() {
-                            Utils.showToast(i(), a(R.string.error_seance));
+                            Utils.showToast(getContext(), getString(R.string.error_seance));
                         }
                     });
         } else if (seanceLabels.size() == 0 && seancesLoaded) {
-            Utils.showToast(i(), a(R.string.error_seance));
+            Utils.showToast(getContext(), getString(R.string.error_seance));
         }
     }
 
     private void loadPoster() {
-        Glide.b(i())
-                .a(Uri.parse(film.getImageUrl())).a(360,
-                720).a(mIvFilmPreview);
+        Glide.with(getContext())
+                .load(Uri.parse(film.getImageUrl())).override(360,
+                720).into(mIvFilmPreview);
     }
 
     private void showSeatsInfo() {
         if (selectedSeance != null && selectedSeance.getFilmSeances() != null) {
             // The place count both picks the plural form and fills the formatted text.
-            String placesAmount = k().getQuantityString(R.plurals.places,
+            String placesAmount = getResources().getQuantityString(R.plurals.places,
                     selectedSeance.getFilmSeances().getPlaces().intValue(),
                     selectedSeance.getFilmSeances().getPlaces());
             mTvFreeSpace.setText(placesAmount);

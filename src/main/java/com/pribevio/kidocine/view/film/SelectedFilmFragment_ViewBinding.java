@@ -33,16 +33,16 @@ public class SelectedFilmFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvFilmDuration = Utils.a(source, R.id.tv_film_duration, "field 'mTvFilmDuration'", TextView.class);
-    target.mTvFilmTitle = Utils.a(source, R.id.tv_film_title, "field 'mTvFilmTitle'", TextView.class);
-    target.mTvFreeSpace = Utils.a(source, R.id.tv_free_space, "field 'mTvFreeSpace'", TextView.class);
-    target.mTvFilmDescription = Utils.a(source, R.id.tv_film_description, "field 'mTvFilmDescription'", TextView.class);
-    target.mIvFilmPreview = Utils.a(source, R.id.iv_film_preview, "field 'mIvFilmPreview'", ImageView.class);
-    target.mRlToolbar = Utils.a(source, R.id.toolbar, "field 'mRlToolbar'", RelativeLayout.class);
+    target.mTvFilmDuration = Utils.findRequiredViewAsType(source, R.id.tv_film_duration, "field 'mTvFilmDuration'", TextView.class);
+    target.mTvFilmTitle = Utils.findRequiredViewAsType(source, R.id.tv_film_title, "field 'mTvFilmTitle'", TextView.class);
+    target.mTvFreeSpace = Utils.findRequiredViewAsType(source, R.id.tv_free_space, "field 'mTvFreeSpace'", TextView.class);
+    target.mTvFilmDescription = Utils.findRequiredViewAsType(source, R.id.tv_film_description, "field 'mTvFilmDescription'", TextView.class);
+    target.mIvFilmPreview = Utils.findRequiredViewAsType(source, R.id.iv_film_preview, "field 'mIvFilmPreview'", ImageView.class);
+    target.mRlToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mRlToolbar'", RelativeLayout.class);
     // The back icon is both a field and the onBackClick target. setupToolbar sets its arrow
     // drawable.
-    view = Utils.a(source, R.id.iv_left_toolbar_icon, "field 'mIvBack' and method 'onBackClick'");
-    target.mIvBack = Utils.b(view, R.id.iv_left_toolbar_icon, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left_toolbar_icon, "field 'mIvBack' and method 'onBackClick'");
+    target.mIvBack = Utils.castView(view, R.id.iv_left_toolbar_icon, "field 'mIvBack'", ImageView.class);
     backView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap triggers one handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,8 +52,8 @@ public class SelectedFilmFragment_ViewBinding implements Unbinder {
       }
     });
     // The seance button opens the picker, and it also shows the label of the chosen seance.
-    view = Utils.a(source, R.id.btn_seances, "field 'mBtnSeances' and method 'onSeancePickClick'");
-    target.mBtnSeances = Utils.b(view, R.id.btn_seances, "field 'mBtnSeances'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_seances, "field 'mBtnSeances' and method 'onSeancePickClick'");
+    target.mBtnSeances = Utils.castView(view, R.id.btn_seances, "field 'mBtnSeances'", Button.class);
     seancesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class SelectedFilmFragment_ViewBinding implements Unbinder {
       }
     });
     // The show-more icon is the click target and also the view that onShowMoreClick rotates.
-    view = Utils.a(source, R.id.iv_show_more, "field 'mIvShowMore' and method 'onShowMoreClick'");
-    target.mIvShowMore = Utils.b(view, R.id.iv_show_more, "field 'mIvShowMore'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_more, "field 'mIvShowMore' and method 'onShowMoreClick'");
+    target.mIvShowMore = Utils.castView(view, R.id.iv_show_more, "field 'mIvShowMore'", ImageView.class);
     showMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,10 +71,10 @@ public class SelectedFilmFragment_ViewBinding implements Unbinder {
         target.onShowMoreClick();
       }
     });
-    target.mIvSeats = Utils.a(source, R.id.iv_seats, "field 'mIvSeats'", ImageView.class);
+    target.mIvSeats = Utils.findRequiredViewAsType(source, R.id.iv_seats, "field 'mIvSeats'", ImageView.class);
     // The play and reserve buttons are bound for clicks only. They get no fields, so the fragment
     // cannot reach them otherwise.
-    view = Utils.a(source, R.id.btn_play, "method 'onPlayClick'");
+    view = Utils.findRequiredView(source, R.id.btn_play, "method 'onPlayClick'");
     playButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class SelectedFilmFragment_ViewBinding implements Unbinder {
     });
     // Reservation runs through onReserverClick, which checks the selected seance and its places
     // first.
-    view = Utils.a(source, R.id.btn_reserver, "method 'onReserverClick'");
+    view = Utils.findRequiredView(source, R.id.btn_reserver, "method 'onReserverClick'");
     reserverButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,5 +92,34 @@ public class SelectedFilmFragment_ViewBinding implements Unbinder {
         target.onReserverClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SelectedFilmFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvFilmDuration = null;
+    target.mTvFilmTitle = null;
+    target.mTvFreeSpace = null;
+    target.mTvFilmDescription = null;
+    target.mIvFilmPreview = null;
+    target.mRlToolbar = null;
+    target.mIvBack = null;
+    target.mBtnSeances = null;
+    target.mIvShowMore = null;
+    target.mIvSeats = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    seancesButtonView.setOnClickListener(null);
+    seancesButtonView = null;
+    showMoreView.setOnClickListener(null);
+    showMoreView = null;
+    playButtonView.setOnClickListener(null);
+    playButtonView = null;
+    reserverButtonView.setOnClickListener(null);
+    reserverButtonView = null;
   }
 }

@@ -137,7 +137,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         Bundle args = new Bundle();
         args.putString(ARG_SELECTED_SEANCE, selectedSeance);
         args.putSerializable(ARG_SELECTED_SEANCE_MODEL, selectedSeanceModel);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -146,8 +146,8 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
      * The host must implement OnReservationFragmentInteractionListener. Otherwise a
      * ClassCastException naming the host is thrown here, not later on a cancel or menu click.
      */
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (OnReservationFragmentInteractionListener) context;
         } catch (ClassCastException e) {
@@ -155,13 +155,13 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         }
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d(LOG_TAG, "onCreate: ");
 
-        if (h() != null) {
-            this.seanceInfo = h().getString(ARG_SELECTED_SEANCE);
-            this.selectedSeance = (SelectedSeance) h().getSerializable(ARG_SELECTED_SEANCE_MODEL);
+        if (getArguments() != null) {
+            this.seanceInfo = getArguments().getString(ARG_SELECTED_SEANCE);
+            this.selectedSeance = (SelectedSeance) getArguments().getSerializable(ARG_SELECTED_SEANCE_MODEL);
             // The date is parsed before the view is built so showFilmInfo finds calendar set. The
             // birthday timer is started at most once per instance.
             parseSeanceDate();
@@ -169,25 +169,25 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         }
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.d(LOG_TAG, "onCreateView: ");
 
         View v = inflater.inflate(R.layout.fragment_reservatoin, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         setupChildRecycler();
         setupToolbar();
 
         // Photo URLs from uploads arrive by local broadcast. The receiver is unregistered in the
-        // teardown method u(), which pairs with this registration.
-        LocalBroadcastManager.a(i()).a(photoUrlReceiver, new IntentFilter("ACTION_UPDATE_URL"));
+        // teardown method onDestroyView, which pairs with this registration.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(photoUrlReceiver, new IntentFilter("ACTION_UPDATE_URL"));
 
         this.presenter = new ReservationPresenterImpl(this);
 
         // The fetches run only when this check passes. Without it, parent and availableChildren
         // stay null, so saveChildren writes nothing and the child picker never opens.
-        if (FirebaseAuth.a().b() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             presenter.fetchCinemaInfo();
             presenter.fetchFilmInfo();
             presenter.fetchChildList();
@@ -201,8 +201,8 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         return v;
     }
 
-    @Override public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -218,7 +218,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             // This local shadows the field, so the field keeps the raw text. It holds the French
             // day name, the day of month and the French month name, then a new line and the time
             // range.
-            String seanceInfo = WordUtils.a(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.FRENCH)) + ", " + calendar.get(Calendar.DAY_OF_MONTH) + " " + WordUtils.a(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.FRENCH)) + "\n" + time;
+            String seanceInfo = WordUtils.capitalize(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.FRENCH)) + ", " + calendar.get(Calendar.DAY_OF_MONTH) + " " + WordUtils.capitalize(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.FRENCH)) + "\n" + time;
 
             mTvFilmInfo.setText(seanceInfo);
         }
@@ -226,7 +226,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
 
     private void startBirthdayTimer() {
         if (birthdayTimer == null) {
-            if (!PreferenceManager.isBirthdayDialogShown(i())) {
+            if (!PreferenceManager.getDontShowDialog(getContext())) {
                 // Fires once after 15 s; onTick does nothing. The timer is skipped when the
                 // preference says the birthday dialog was already shown.
                 birthdayTimer = new CountDownTimer(15000, 1000) {
@@ -236,10 +236,10 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
                     @Override public void onFinish() {
                         // The timer is not cancelled at teardown, so onFinish can still run
                         // afterwards. The dialog is shown only when both checks pass.
-                        if (j() == null || !n()) {
+                        if (getActivity() == null || !isAdded()) {
                             return;
                         }
-                        birthdayDialog = BirthdayDialog.show(j());
+                        birthdayDialog = BirthdayDialog.show(getActivity());
                     }
                 };
                 birthdayTimer.start();
@@ -272,7 +272,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
 
     private void setupChildRecycler() {
         mRvChildToAdd.setLayoutManager(createChildLayoutManager());
-        childAdapter = new ChildAddAdapter(childAddListener, i(), childList);
+        childAdapter = new ChildAddAdapter(childAddListener, getContext(), childList);
         mRvChildToAdd.setAdapter(childAdapter);
 
         // The list always starts with one empty child row.
@@ -280,8 +280,8 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     }
 
     private LinearLayoutManager createChildLayoutManager() {
-        return new LinearLayoutManager(i()) {
-            @Override public boolean e() {
+        return new LinearLayoutManager(getContext()) {
+            @Override public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -308,7 +308,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         if (age != -1) {
             childList.get(position).setDateOfBirth(date);
             childList.get(position).setAge(age);
-            childAdapter.setChildAge(position, age);
+            childAdapter.setAge(position, age);
         }
     }
 
@@ -368,7 +368,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
      * Request code 1 here and in the request call below must match. Once all three permissions are
      * granted, this method runs again and opens the picker.
      */
-    @AfterPermissionGranted(a = 1)
+    @AfterPermissionGranted(1)
     private void requestPhotoPermission() {
 
         String[] permissions = {
@@ -377,18 +377,18 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
                 Manifest.permission.CAMERA
         };
 
-        if (EasyPermissions.a(i(), permissions)) {
+        if (EasyPermissions.hasPermissions(getContext(), permissions)) {
             Log.d(LOG_TAG, "onRequestStoragePermission: already granted ");
             presenter.openImagePicker();
         } else {
             Log.d(LOG_TAG, "onRequestStoragePermission: ");
-            a(permissions, 1);
+            requestPermissions(permissions, 1);
         }
     }
 
-    @Override public void s() {
+    @Override public void onResume() {
         Log.d(LOG_TAG, "onResume: ");
-        super.s();
+        super.onResume();
     }
 
     private void setupToolbar() {
@@ -398,16 +398,16 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     }
 
     private void openPaymentScreen() {
-        Intent intent = new Intent(i(), PaymentActivity.class);
+        Intent intent = new Intent(getContext(), PaymentActivity.class);
 
         GsonBuilder builder = new GsonBuilder();
-        builder.a();
+        builder.setPrettyPrinting();
 
         // Children go out as JSON under EXTRA_CHILD_LIST_JSON, and the seance model as a
         // Serializable under EXTRA_SELECTED_SEANCE_MODEL.
-        intent.putExtra("EXTRA_CHILD_LIST_JSON", builder.b().a(childList));
+        intent.putExtra("EXTRA_CHILD_LIST_JSON", builder.create().toJson(childList));
         intent.putExtra("EXTRA_SELECTED_SEANCE_MODEL", selectedSeance);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -444,15 +444,15 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         for (int i = 0; i < childList.size(); i++) {
             if (childList.get(i).getId() == 0) {
                 if (parent != null) {
-                    int childId = Utils.generateId();
+                    int childId = Utils.generateTimeHash();
                     childList.get(i).setId(childId);
-                    FirebaseCreateHelper.createChild(Utils.getUserId(), String.valueOf(childId), childList.get(i), parent);
+                    FirebaseCreateHelper.addChildToParent(Utils.getCurrentUserId(), String.valueOf(childId), childList.get(i), parent);
                     childList.get(i).setPredefined(true);
-                    childAdapter.setChildPredefined(i, true);
+                    childAdapter.setPredefined(i, true);
                 }
             } else {
                 if (parent != null) {
-                    FirebaseCreateHelper.createChild(Utils.getUserId(), String.valueOf(childList.get(i).getId()), childList.get(i), parent);
+                    FirebaseCreateHelper.addChildToParent(Utils.getCurrentUserId(), String.valueOf(childList.get(i).getId()), childList.get(i), parent);
                     childList.get(i).setPredefined(true);
                 }
             }
@@ -463,7 +463,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     }
 
     private void uploadChildPhotos() {
-        if (childList == null || !n()) {
+        if (childList == null || !isAdded()) {
             return;
         }
         for (int i = 0; i < childList.size(); i++) {
@@ -472,7 +472,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
                 String childId = String.valueOf(childList.get(i).getId());
                 // The row index goes with the upload so the broadcast can later put the URL back
                 // on the same row.
-                FirebaseUploadHelper.uploadChildPhoto(i, childList.get(i).getPhotoBitmap(), Utils.getUserId(), childId, this);
+                FirebaseUploadHelper.uploadChildPhoto(i, childList.get(i).getPhotoBitmap(), Utils.getCurrentUserId(), childId, this);
             }
         }
     }
@@ -511,7 +511,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     private void setFilmInfo(Film film) {
         if (film != null) {
             mTvFilmTitle.setText(film.getTitle());
-            mTvFilmDuration.setText(String.format(a(R.string.seance_duration), film.getDuration()));
+            mTvFilmDuration.setText(String.format(getString(R.string.seance_duration), film.getDuration()));
             mTvPricePerChild.setText(String.valueOf(film.getPrice()));
             mTvPrice.setText(String.valueOf(film.getPrice()));
 
@@ -523,12 +523,12 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
 
     private void loadFilmImage(String url) {
         if (url != null) {
-            Glide.b(i()).a(Uri.parse(url)).a(360, 720).a(mRivFilmImage);
+            Glide.with(getContext()).load(Uri.parse(url)).override(360, 720).into(mRivFilmImage);
         }
     }
 
     @OnClick public void onAddKidsClick() {
-        Utils.hideKeyboard(j());
+        Utils.hideKeyboard(getActivity());
 
         childAdapter.addChild(new Child());
         mRvChildToAdd.clearFocus();
@@ -539,7 +539,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     }
 
     @OnClick public void onCancelClick() {
-        Utils.hideKeyboard(j());
+        Utils.hideKeyboard(getActivity());
         listener.onCancelRequested();
     }
 
@@ -552,7 +552,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             // position is the row being filled, and position2 indexes the picker list. The two
             // line up because getAvailableChildLastNames builds the list from availableChildren in
             // order.
-            pickerDialog = PickerDialog.show(j(), getAvailableChildLastNames(), new PickerDialog.OnPickerDialogListener() {
+            pickerDialog = PickerDialog.show(getActivity(), getAvailableChildLastNames(), new PickerDialog.OnPickerDialogListener() {
                 @Override public void onItemSelected(String string, int position2) {
                     Child child = availableChildren.get(position2);
                     child.setPredefined(true);
@@ -575,7 +575,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             saveChildren();
             openPaymentScreen();
         } else {
-            Utils.showToast(i(), a(R.string.error_child_create));
+            Utils.showToast(getContext(), getString(R.string.error_child_create));
         }
     }
 
@@ -599,7 +599,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             // Names are trimmed. An invalid name leaves the stored last name unchanged, so
             // areChildrenComplete can still fail.
             lastName = lastName.trim();
-            if (Utils.isValidName(lastName)) {
+            if (Utils.isValidText(lastName)) {
                 Log.d(LOG_TAG, "onChangeName: ");
                 setChildLastName(position, lastName);
             }
@@ -615,11 +615,11 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         }
 
         @Override public void onMaxChildrenReached() {
-            Utils.showToast(i(), a(R.string.error_child_limit));
+            Utils.showToast(getContext(), getString(R.string.error_child_limit));
         }
 
         @Override public void onAgeClick(final int position) {
-            datePickerDialog = DatePickerDialog.show(j(), new DatePickerDialog.OnDatePickerDialogSelectionListener() {
+            datePickerDialog = DatePickerDialog.show(getActivity(), new DatePickerDialog.OnDatePickerDialogSelectionListener() {
                 @Override public void onDateSelected(int day, int month, int year, String birthdayDate) {
                     updateChildBirthday(month, year, birthdayDate, position);
                 }
@@ -636,16 +636,16 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     //Permission callback
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @Override public void a(int requestCode, List<String> perms) {
+    @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.d(LOG_TAG, "onPermissionsGranted: ");
     }
 
-    @Override public void b(int requestCode, List<String> perms) {
+    @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d(LOG_TAG, "onPermissionsDenied: ");
-        Utils.showToast(i(), a(R.string.error_permission));
+        Utils.showToast(getContext(), getString(R.string.error_permission));
     }
 
     private BroadcastReceiver photoUrlReceiver = new BroadcastReceiver() {
@@ -670,7 +670,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     }
 
     @Override public void onFilmFetchSuccess(Film film) {
-        if (n()) {
+        if (isAdded()) {
             setFilmInfo(film);
         }
     }
@@ -682,7 +682,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
 
     @Override public void onChildPhotoUploaded(String id, Uri url) {
         Log.d(LOG_TAG, "onUploadChildPhotoSuccess: ");
-        String parentId = Utils.getUserId();
+        String parentId = Utils.getCurrentUserId();
         // Nothing is written without both a URL, a user id and a loaded parent.
         if (url != null && parentId != null) {
             if (parent != null) {
@@ -730,12 +730,12 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
      * Releases what this fragment set up: dialogs, presenter listeners and the receiver registered
      * when the view was created.
      */
-    @Override public void u() {
-        super.u();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         Log.d(LOG_TAG, "onDestroy: ");
         dismissDialogs();
         presenter.removeListeners();
-        LocalBroadcastManager.a(i()).a(photoUrlReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(photoUrlReceiver);
     }
 
     public interface OnReservationFragmentInteractionListener {
