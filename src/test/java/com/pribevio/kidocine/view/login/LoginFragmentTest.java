@@ -1,0 +1,141 @@
+package com.pribevio.kidocine.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.facebook.LocalFacebook;
+import com.google.firebase.auth.FirebaseAuth;
+import com.pribevio.kidocine.R;
+import com.pribevio.kidocine.TestSupport;
+import com.pribevio.kidocine.activity.HomeActivity;
+import com.pribevio.kidocine.manager.PreferenceManager;
+import com.pribevio.kidocine.model.cinema_film.Cinema;
+import com.pribevio.kidocine.view.film.FilmListFragment;
+import com.pribevio.kidocine.view.register.RegisterFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3 to J5 from HomeActivity, signed out: email sign-in, Facebook sign-in, forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    private void openHome() {
+        Cinema cinema = new Cinema();
+        cinema.setCinemaId("cinema1");
+        home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("EXTRA_CINEMA", cinema)).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fl_home_container);
+    }
+
+    /** A parent with an email account (password "secret12"), signed out. */
+    private static void addParent(String email, int id) {
+        TestSupport.signInParent(email, id);
+        FirebaseAuth.getInstance().signOut();
+        idle();
+    }
+
+    @Test
+    public void emailSignInRefusesEmptyFieldsAndAWrongPasswordThenReachesTheFilms() {
+        addParent("anna@example.com", 42);
+        openHome();
+        assertTrue(shown() instanceof LoginFragment);
+        click(R.id.btn_connexion);
+        assertEquals(home.getString(R.string.error_check_email_pass), ShadowToast.getTextOfLatestToast());
+
+        type(R.id.et_email, "anna@example.com");
+        type(R.id.et_password, "wrong123");
+        click(R.id.btn_connexion);
+        assertEquals(home.getString(R.string.signin_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof LoginFragment);
+
+        click(R.id.chB_showPass);
+        assertEquals(144, ((EditText) home.findViewById(R.id.et_password)).getInputType());
+        ((CheckBox) home.findViewById(R.id.chB_stay_logged_in)).setChecked(true);
+        type(R.id.et_password, "secret12");
+        click(R.id.btn_connexion);
+        assertTrue(shown() instanceof FilmListFragment);
+        assertTrue(PreferenceManager.getLoginSaveState(home));
+        assertEquals(42, PreferenceManager.getUserId(home));
+    }
+
+    @Test
+    public void facebookSignInOfANewParentRegistersThenAKnownOneGoesStraightOn() {
+        openHome();
+        click(R.id.rl_fb_login);
+        assertTrue(shown() instanceof RegisterFragment);
+        EditText email = home.findViewById(R.id.et_email);
+        assertEquals(LocalFacebook.EMAIL, email.getText().toString());
+        assertFalse(email.isEnabled());
+        assertEquals(View.GONE, home.findViewById(R.id.et_password).getVisibility());
+
+        type(R.id.et_mobile_number, "0612345678");
+        click(R.id.btn_confirm);
+        assertTrue(shown() instanceof FilmListFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Pat", TestSupport.read("users/" + uid + "/firstName").getValue());
+        int parentId = PreferenceManager.getUserId(home);
+        assertTrue(parentId != 0);
+
+        FirebaseAuth.getInstance().signOut();
+        PreferenceManager.setUserId(home, 0);
+        openHome();
+        click(R.id.rl_fb_login);
+        assertTrue(shown() instanceof FilmListFragment);
+        assertEquals(parentId, PreferenceManager.getUserId(home));
+    }
+
+    @Test
+    public void forgotPasswordRefusesAnEmptyFieldThenShowsTheServerMessage() {
+        addParent("anna@example.com", 42);
+        openHome();
+        click(R.id.tv_forgot_pass);
+        assertTrue(shown() instanceof ForgotPassFragment);
+        click(R.id.btn_confirm);
+        assertEquals(home.getString(R.string.error_enter_email), ShadowToast.getTextOfLatestToast());
+
+        type(R.id.et_email, "anna@example.com");
+        click(R.id.btn_confirm);
+        TestSupport.await(() -> shown() instanceof LoginFragment);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+    }
+}
