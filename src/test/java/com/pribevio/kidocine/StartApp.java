@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.pribevio.kidocine.activity.SplashActivity;
@@ -44,6 +46,10 @@ public class StartApp {
             TextView text = (TextView) view;
             if (text.getText().length() > 0) System.out.println("  " + text.getText());
             else if (text.getHint() != null) System.out.println("  [" + text.getHint() + "]");
+        }
+        if (view instanceof AutoCompleteTextView && ((AutoCompleteTextView) view).getAdapter() != null) {
+            ListAdapter adapter = ((AutoCompleteTextView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) System.out.println("    suggests: " + adapter.getItem(i));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));

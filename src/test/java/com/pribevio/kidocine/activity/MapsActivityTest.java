@@ -54,6 +54,7 @@ public class MapsActivityTest {
                 ((TextView) maps.findViewById(R.id.tv_cinema_address)).getText().toString());
 
         info.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(maps).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cinema2", ((Cinema) next.getSerializableExtra("EXTRA_CINEMA")).getCinemaId());

@@ -136,6 +136,6 @@ public class LoginFragmentTest {
         type(R.id.et_email, "anna@example.com");
         click(R.id.btn_confirm);
         TestSupport.await(() -> shown() instanceof LoginFragment);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("anna@example.com"));
     }
 }
