@@ -1,11 +1,14 @@
-package com.pribevio.kidocine.view.login;
+package com.pribevio.kidocine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,12 +17,15 @@ import android.widget.EditText;
 
 import com.facebook.LocalFacebook;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.pribevio.kidocine.R;
 import com.pribevio.kidocine.TestSupport;
-import com.pribevio.kidocine.activity.HomeActivity;
 import com.pribevio.kidocine.manager.PreferenceManager;
 import com.pribevio.kidocine.model.cinema_film.Cinema;
+import com.pribevio.kidocine.model.users.Parent;
 import com.pribevio.kidocine.view.film.FilmListFragment;
+import com.pribevio.kidocine.view.login.ForgotPassFragment;
+import com.pribevio.kidocine.view.login.LoginFragment;
 import com.pribevio.kidocine.view.register.RegisterFragment;
 
 import org.junit.Before;
@@ -30,9 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J5 from HomeActivity, signed out: email sign-in, Facebook sign-in, forgotten password. */
+/** J3 to J6 from HomeActivity, signed out: email and Facebook sign-in, forgotten password, registration. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFragmentTest {
+public class HomeActivitySignInTest {
 
     private HomeActivity home;
 
@@ -137,5 +143,39 @@ public class LoginFragmentTest {
         click(R.id.btn_confirm);
         TestSupport.await(() -> shown() instanceof LoginFragment);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("anna@example.com"));
+    }
+
+    @Test
+    public void registrationMarksBadFieldsThenMakesTheAccountTheParentAndItsPhoto() {
+        openHome();
+        click(R.id.tv_create_new_account);
+        assertTrue(shown() instanceof RegisterFragment);
+        type(R.id.et_name, "Anna");
+        type(R.id.et_mobile_number, "06123");
+        type(R.id.et_email, "anna@example.com");
+        type(R.id.et_password, "secret12");
+        click(R.id.btn_confirm);
+        assertEquals(home.getString(R.string.error_check_fields), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.shape_invalid_edit_text,
+                shadowOf(home.findViewById(R.id.et_name).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.shape_edit_text,
+                shadowOf(home.findViewById(R.id.et_email).getBackground()).getCreatedFromResId());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        type(R.id.et_name, "Anna  Lee");
+        type(R.id.et_mobile_number, "0612345678");
+        ((RegisterFragment) shown()).setSelectedPhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        click(R.id.btn_confirm);
+        assertEquals(home.getString(R.string.confirm_letter_sent), ShadowToast.getTextOfLatestToast());
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("anna@example.com", user.getEmail());
+        assertTrue(user.isEmailVerified());
+        Parent parent = TestSupport.read("users/" + user.getUid()).getValue(Parent.class);
+        assertEquals("Anna", parent.getFirstName());
+        assertEquals("Lee", parent.getLastName());
+        assertEquals("0612345678", parent.getPhone());
+        assertNotNull(parent.getPhotoUrl());
+        // the stand-in verifies the address at once, so the login screen goes on to the films
+        assertTrue(shown() instanceof FilmListFragment);
     }
 }
