@@ -46,6 +46,11 @@ public final class TestSupport {
             Field cached = PreferenceManager.class.getDeclaredField("sharedPreferences");
             cached.setAccessible(true);
             cached.set(null, null);
+            // ButterKnife's debounce is one static flag, turned back on by a post that a test may
+            // leave unrun.
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -2,11 +2,13 @@ package com.pribevio.kidocine.view.film;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,11 +23,13 @@ import com.pribevio.kidocine.R;
 import com.pribevio.kidocine.TestSupport;
 import com.pribevio.kidocine.activity.HomeActivity;
 import com.pribevio.kidocine.activity.PaymentActivity;
+import com.pribevio.kidocine.manager.PreferenceManager;
 import com.pribevio.kidocine.model.cinema_film.Cinema;
 import com.pribevio.kidocine.view.reservation.ReservationFragment;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 to J9 from HomeActivity, signed in: film list, film details and seances, reservation. */
@@ -130,6 +135,10 @@ public class FilmJourneyTest {
         idle();
         assertTrue(shown() instanceof SelectedFilmFragment);
         assertEquals("Le Petit Dragon", text(R.id.tv_film_title));
+        click(R.id.btn_play);
+        Intent trailer = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, trailer.getAction());
+        assertEquals("https://kidocine.example/videos/film1.mp4", trailer.getDataString());
 
         click(R.id.btn_reserver);
         assertEquals(home.getString(R.string.error_seance_selection), toast());
@@ -149,6 +158,25 @@ public class FilmJourneyTest {
         assertEquals(home.getResources().getQuantityString(R.plurals.places, 20, 20), text(R.id.tv_free_space));
         click(R.id.btn_reserver);
         assertTrue(shown() instanceof ReservationFragment);
+    }
+
+    @Test
+    public void birthdayDialogAfterFifteenSecondsUntilItsDontShowAgainIsSaved() {
+        openFilmAndPick(0);
+        click(R.id.btn_reserver);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        AlertDialog birthday = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.birthday_message), shadowOf(birthday).getMessage().toString());
+        birthday.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertTrue(PreferenceManager.getDontShowDialog(home));
+
+        openFilmAndPick(0);
+        click(R.id.btn_reserver);
+        Dialog seancePicker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertSame(seancePicker, ShadowDialog.getLatestDialog());
     }
 
     @Test
