@@ -92,7 +92,7 @@ public class TicketsActivity extends AppCompatActivity
 
   private void setupRecyclerView() {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
-      @Override public boolean e() {
+      @Override public boolean canScrollVertically() {
         return clickEnabled;
       }
     };
@@ -121,7 +121,7 @@ public class TicketsActivity extends AppCompatActivity
               Log.d(TAG, "onFetchBookingCompleted: " + bookings.size());
               TicketsActivity.this.bookings.clear();
               TicketsActivity.this.bookings.addAll(bookings);
-              ticketHistoryAdapter.m_();
+              ticketHistoryAdapter.notifyDataSetChanged();
               openPendingBooking();
             }
             // A null list keeps the old rows and hides the empty message; only an empty non-null
@@ -218,7 +218,7 @@ public class TicketsActivity extends AppCompatActivity
   @Override protected void onDestroy() {
     super.onDestroy();
     // Both fields are set together in loadBookings; the check covers destruction before that ran.
-    if (bookingListener != null && bookingQuery != null) bookingQuery.c(bookingListener);
+    if (bookingListener != null && bookingQuery != null) bookingQuery.removeEventListener(bookingListener);
   }
 
   /**

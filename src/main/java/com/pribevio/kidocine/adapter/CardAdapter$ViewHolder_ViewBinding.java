@@ -26,14 +26,14 @@ public class CardAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvCardName = Utils.a(source, R.id.tv_card_name, "field 'mTvCardName'", TextView.class);
-    target.mTvCardNumber = Utils.a(source, R.id.tv_card_number, "field 'mTvCardNumber'", TextView.class);
-    target.mIvCardImage = Utils.a(source, R.id.iv_card, "field 'mIvCardImage'", ImageView.class);
-    view = Utils.a(source, R.id.rl_card, "method 'onCardClick'");
+    target.mTvCardName = Utils.findRequiredViewAsType(source, R.id.tv_card_name, "field 'mTvCardName'", TextView.class);
+    target.mTvCardNumber = Utils.findRequiredViewAsType(source, R.id.tv_card_number, "field 'mTvCardNumber'", TextView.class);
+    target.mIvCardImage = Utils.findRequiredViewAsType(source, R.id.iv_card, "field 'mIvCardImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_card, "method 'onCardClick'");
     cardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCardClick();
       }
     });

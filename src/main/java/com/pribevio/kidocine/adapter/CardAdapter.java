@@ -131,7 +131,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onCardClick() {
-            listener.onCardClicked(cards.get(e()), e());
+            listener.onCardClicked(cards.get(getAdapterPosition()), getAdapterPosition());
         }
     }
 

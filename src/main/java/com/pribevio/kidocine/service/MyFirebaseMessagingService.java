@@ -40,31 +40,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_mail)
-                .a(title)
-                .b(text)
-                .a(true)
+                .setSmallIcon(R.drawable.ic_mail)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 0 makes each new notification replace the previous one instead of adding
         // another.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        Log.d(TAG, "From: " + message.a());
+        Log.d(TAG, "From: " + message.getFrom());
 
         Map data = message.getData();
         if (data.size() > 0) {
             Log.d(TAG, "Message data payload: " + data);
         }
         if (message.getNotification() != null) {
-            Log.d(TAG, "Message Notification Body: " + message.getNotification().a());
+            Log.d(TAG, "Message Notification Body: " + message.getNotification().getBody());
         }
         // bookingId and userId are not checked here, yet sendNotification parses both.
         if (data.get("title") != null && data.get("text") != null
