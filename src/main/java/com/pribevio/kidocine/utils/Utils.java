@@ -27,14 +27,18 @@ public class Utils {
 	private Utils() {
 	}
 
+	private static long lastHashedTime;
+
 	/**
 	 * Return current time hash. It can be used for creating unique id in simple case.
 	 *
 	 * @return non-negative hash of the current time in millis
 	 */
-	public static int generateTimeHash() {
-		// Two calls within the same millisecond return the same value.
-		String str = String.valueOf((new Date()).getTime());
+	public static synchronized int generateTimeHash() {
+		// A call within the same millisecond as the one before it hashes the next millisecond, so
+		// ids made in one loop differ.
+		lastHashedTime = Math.max((new Date()).getTime(), lastHashedTime + 1);
+		String str = String.valueOf(lastHashedTime);
 
 		if (str.length() == 0) return 0;
 

@@ -15,14 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until global.Application compiles
 public class FirebaseHelpersTest {
     private static final long JUNE_1_2030 = 1906502400000L;
     private static final long JUNE_2_2030 = 1906588800000L;
