@@ -3,6 +3,8 @@ package com.pribevio.kidocine;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.facebook.LocalFacebook;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.LocalAuth;
@@ -12,9 +14,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.LocalDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.LocalStorage;
+import com.pribevio.kidocine.activity.HomeActivity;
 import com.pribevio.kidocine.manager.PreferenceManager;
+import com.pribevio.kidocine.model.cinema_film.Cinema;
 import com.pribevio.kidocine.model.users.Parent;
 import com.pribevio.kidocine.utils.Utils;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,6 +92,16 @@ public final class TestSupport {
         FirebaseDatabase.getInstance().getReference("users").child(uid).setValue(parent);
         shadowOf(getMainLooper()).idle();
         return parent;
+    }
+
+    /** HomeActivity opened on a cinema, as SplashActivity and MapsActivity open it. */
+    public static HomeActivity openHome(String cinemaId) {
+        Cinema cinema = new Cinema();
+        cinema.setCinemaId(cinemaId);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("EXTRA_CINEMA", cinema)).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return home;
     }
 
     /** One read of a database path, as the app's single-value reads make it. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.pribevio.kidocine.R;
 import com.pribevio.kidocine.TestSupport;
 import com.pribevio.kidocine.manager.PreferenceManager;
-import com.pribevio.kidocine.model.cinema_film.Cinema;
 import com.pribevio.kidocine.model.users.Parent;
 import com.pribevio.kidocine.view.film.FilmListFragment;
 import com.pribevio.kidocine.view.login.ForgotPassFragment;
@@ -31,7 +29,6 @@ import com.pribevio.kidocine.view.register.RegisterFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,14 +42,6 @@ public class HomeActivitySignInTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-    }
-
-    private void openHome() {
-        Cinema cinema = new Cinema();
-        cinema.setCinemaId("cinema1");
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().putExtra("EXTRA_CINEMA", cinema)).setup().get();
-        idle();
     }
 
     private static void idle() {
@@ -82,7 +71,7 @@ public class HomeActivitySignInTest {
     @Test
     public void emailSignInRefusesEmptyFieldsAndAWrongPasswordThenReachesTheFilms() {
         addParent("anna@example.com", 42);
-        openHome();
+        home = TestSupport.openHome("cinema1");
         assertTrue(shown() instanceof LoginFragment);
         click(R.id.btn_connexion);
         assertEquals(home.getString(R.string.error_check_email_pass), ShadowToast.getTextOfLatestToast());
@@ -105,7 +94,7 @@ public class HomeActivitySignInTest {
 
     @Test
     public void facebookSignInOfANewParentRegistersThenAKnownOneGoesStraightOn() {
-        openHome();
+        home = TestSupport.openHome("cinema1");
         click(R.id.rl_fb_login);
         assertTrue(shown() instanceof RegisterFragment);
         EditText email = home.findViewById(R.id.et_email);
@@ -124,7 +113,7 @@ public class HomeActivitySignInTest {
 
         FirebaseAuth.getInstance().signOut();
         PreferenceManager.setUserId(home, 0);
-        openHome();
+        home = TestSupport.openHome("cinema1");
         click(R.id.rl_fb_login);
         assertTrue(shown() instanceof FilmListFragment);
         assertEquals(parentId, PreferenceManager.getUserId(home));
@@ -133,7 +122,7 @@ public class HomeActivitySignInTest {
     @Test
     public void forgotPasswordRefusesAnEmptyFieldThenShowsTheServerMessage() {
         addParent("anna@example.com", 42);
-        openHome();
+        home = TestSupport.openHome("cinema1");
         click(R.id.tv_forgot_pass);
         assertTrue(shown() instanceof ForgotPassFragment);
         click(R.id.btn_confirm);
@@ -147,7 +136,7 @@ public class HomeActivitySignInTest {
 
     @Test
     public void registrationMarksBadFieldsThenMakesTheAccountTheParentAndItsPhoto() {
-        openHome();
+        home = TestSupport.openHome("cinema1");
         click(R.id.tv_create_new_account);
         assertTrue(shown() instanceof RegisterFragment);
         type(R.id.et_name, "Anna");

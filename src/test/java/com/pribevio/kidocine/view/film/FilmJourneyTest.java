@@ -24,7 +24,6 @@ import com.pribevio.kidocine.TestSupport;
 import com.pribevio.kidocine.activity.HomeActivity;
 import com.pribevio.kidocine.activity.PaymentActivity;
 import com.pribevio.kidocine.manager.PreferenceManager;
-import com.pribevio.kidocine.model.cinema_film.Cinema;
 import com.pribevio.kidocine.view.reservation.ReservationFragment;
 
 import java.util.Calendar;
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,14 +48,6 @@ public class FilmJourneyTest {
     public void setUp() {
         TestSupport.reset();
         TestSupport.signInParent("anna@example.com", 42);
-    }
-
-    private void openHome(String cinemaId) {
-        Cinema cinema = new Cinema();
-        cinema.setCinemaId(cinemaId);
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().putExtra("EXTRA_CINEMA", cinema)).setup().get();
-        idle();
     }
 
     private static void idle() {
@@ -87,7 +77,7 @@ public class FilmJourneyTest {
 
     /** Cinema1's first film, then the seance picker's item at index. */
     private void openFilmAndPick(int index) {
-        openHome("cinema1");
+        home = TestSupport.openHome("cinema1");
         list(R.id.rv_film_list).getChildAt(0).findViewById(R.id.iv_film_image).performClick();
         idle();
         pickSeance(index);
@@ -113,7 +103,7 @@ public class FilmJourneyTest {
 
     @Test
     public void j7TheCinemasTwoFilmsThenACinemaWithNone() {
-        openHome("cinema1");
+        home = TestSupport.openHome("cinema1");
         assertTrue(shown() instanceof FilmListFragment);
         assertEquals(2, list(R.id.rv_film_list).getAdapter().getItemCount());
         assertEquals(2, list(R.id.rv_film_list).getChildCount());
@@ -122,7 +112,7 @@ public class FilmJourneyTest {
         assertEquals(home.getString(R.string.film_duration, "1h15"), text(R.id.tv_film_duration));
         assertEquals(View.GONE, home.findViewById(R.id.tv_no_films).getVisibility());
 
-        openHome("cinema3");
+        home = TestSupport.openHome("cinema3");
         assertEquals(0, list(R.id.rv_film_list).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_films).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.pb_loading).getVisibility());
@@ -130,7 +120,7 @@ public class FilmJourneyTest {
 
     @Test
     public void j8AFutureSeanceIsReservedAFullOneAndNoneAreRefused() {
-        openHome("cinema1");
+        home = TestSupport.openHome("cinema1");
         list(R.id.rv_film_list).getChildAt(0).findViewById(R.id.iv_film_image).performClick();
         idle();
         assertTrue(shown() instanceof SelectedFilmFragment);
