@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.pribevio.kidocine.model.api.ApiModule;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -55,7 +56,6 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class BackendServer {
 
-    public static final String BASE_URL_SETTING = "kidocine.backend.url";
     private static final String CARDS_FILE = "/data/cards.json";
     private static final long DATABASE_WAIT_SECONDS = 10;
     private static final Gson GSON = new Gson();
@@ -105,7 +105,7 @@ public final class BackendServer {
             if (cards == null) loadCards();
         }
         // Set on every call: each Robolectric sandbox (class loader) has a server of its own.
-        System.setProperty(BASE_URL_SETTING, baseUrl);
+        System.setProperty(ApiModule.BASE_URL_SETTING, baseUrl);
         return baseUrl;
     }
 

@@ -1,17 +1,12 @@
 package com.pribevio.kidocine.model;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.LocalDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.pribevio.kidocine.TestSupport;
 import com.pribevio.kidocine.model.payment_booking.Booking;
 import com.pribevio.kidocine.model.payment_booking.Error;
 import com.pribevio.kidocine.model.request.BookingRequest;
@@ -28,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.BackendServer;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,9 +33,7 @@ public class ModelImplTest {
 
     @Before
     public void setUp() {
-        LocalDatabase.reset();
-        BackendServer.start();
-        BackendServer.reset();
+        TestSupport.reset();
     }
 
     @Test
@@ -70,20 +62,7 @@ public class ModelImplTest {
         assertEquals(402, response.code());
         assertEquals("Your card was declined", Error.parseError(response).getMessage());
 
-        final AtomicReference<DataSnapshot> kept = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference("booking").child("7")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        kept.set(snapshot);
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        shadowOf(getMainLooper()).idle();
-        assertNull(kept.get().getValue());
+        assertNull(TestSupport.read("booking/7").getValue());
     }
 
     private static ResetPasswordRequest request(String email) {
@@ -110,15 +89,7 @@ public class ModelImplTest {
                 result.set(t);
             }
         });
-        long end = System.currentTimeMillis() + 15000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.await(() -> result.get() != null);
         if (!(result.get() instanceof Response)) throw new AssertionError("no answer: " + result.get());
         return (Response<T>) result.get();
     }
