@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * </ul>
  * The database's callbacks come on the main looper, so a call that reads it (reset password) is
  * answered only while the main looper runs (a test idles it while it waits).
- * start() points the system property kidocine.backend.url (ApiModule.BASE_URL_SETTING) at this server.
+ * start() points the system property backend.url (ApiModule.BASE_URL_SETTING) at this server.
  */
 public final class BackendServer {
 
@@ -69,7 +69,7 @@ public final class BackendServer {
     private BackendServer() {
     }
 
-    /** Starts the server unless it is running; returns its base URL and puts it in kidocine.backend.url. */
+    /** Starts the server unless it is running; returns its base URL and puts it in backend.url. */
     public static synchronized String start() {
         if (server == null) {
             try {

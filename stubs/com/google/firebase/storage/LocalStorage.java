@@ -22,7 +22,7 @@ public final class LocalStorage {
     static synchronized File folder() {
         if (folder == null) {
             try {
-                folder = Files.createTempDirectory("kidocine-storage").toFile();
+                folder = Files.createTempDirectory("local-storage").toFile();
             } catch (IOException e) {
                 throw new IllegalStateException("cannot make the storage folder", e);
             }

@@ -260,7 +260,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                 mIvGender.setImageResource(R.drawable.img_female);
             }
 
-            listener.onGenderChanged(getAdapterPosition(), isFemale ? 1 : 0);
+            listener.onGenderChanged(getAdapterPosition(), isFemale ? 0 : 1);
         }
 
         /**

@@ -2,12 +2,11 @@ package com.pribevio.kidocine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,6 +24,8 @@ import com.pribevio.kidocine.view.film.FilmListFragment;
 import com.pribevio.kidocine.view.login.ForgotPassFragment;
 import com.pribevio.kidocine.view.login.LoginFragment;
 import com.pribevio.kidocine.view.register.RegisterFragment;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,17 +154,18 @@ public class HomeActivitySignInTest {
 
         type(R.id.et_name, "Anna  Lee");
         type(R.id.et_mobile_number, "0612345678");
-        ((RegisterFragment) shown()).setSelectedPhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        TestSupport.pickPhoto(home, home.findViewById(R.id.riv_profile_photo));
         click(R.id.btn_confirm);
         assertEquals(home.getString(R.string.confirm_letter_sent), ShadowToast.getTextOfLatestToast());
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("anna@example.com", user.getEmail());
         assertTrue(user.isEmailVerified());
+        TestSupport.await(() -> TestSupport.read("users/" + user.getUid() + "/photoUrl").getValue() != null);
         Parent parent = TestSupport.read("users/" + user.getUid()).getValue(Parent.class);
         assertEquals("Anna", parent.getFirstName());
         assertEquals("Lee", parent.getLastName());
         assertEquals("0612345678", parent.getPhone());
-        assertNotNull(parent.getPhotoUrl());
+        assertTrue(new File(Uri.parse(parent.getPhotoUrl()).getPath()).isFile());
         // the stand-in verifies the address at once, so the login screen goes on to the films
         assertTrue(shown() instanceof FilmListFragment);
     }

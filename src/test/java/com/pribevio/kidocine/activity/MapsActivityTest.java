@@ -40,7 +40,7 @@ public class MapsActivityTest {
         search.setText("Lyo");
         // the suggestions are filtered on the adapter's own thread
         TestSupport.await(() -> search.getAdapter().getCount() == 1);
-        assertEquals("Kidociné Lyon Part-Dieu", search.getAdapter().getItem(0));
+        assertEquals("Cinéma Lyon Part-Dieu", search.getAdapter().getItem(0));
         search.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         search.setListSelection(0);
@@ -49,7 +49,7 @@ public class MapsActivityTest {
 
         View info = maps.findViewById(R.id.rl_cinema_info);
         assertEquals(View.VISIBLE, info.getVisibility());
-        assertEquals("Kidociné Lyon Part-Dieu", ((TextView) maps.findViewById(R.id.tv_cinema_name)).getText().toString());
+        assertEquals("Cinéma Lyon Part-Dieu", ((TextView) maps.findViewById(R.id.tv_cinema_name)).getText().toString());
         assertEquals("17 rue du Docteur Bouchut, 69003 Lyon",
                 ((TextView) maps.findViewById(R.id.tv_cinema_address)).getText().toString());
 

@@ -64,7 +64,7 @@ public class PaymentActivityTest {
         TestSupport.await(() -> cards.getChildCount() == 1 && "16.0".equals(text(activity, R.id.tv_price_total)));
         assertEquals("xxxx xxxx xxxx 1881", text(activity, R.id.tv_card_number));
         assertEquals("Le Petit Dragon", text(activity, R.id.tv_film_title));
-        assertEquals("Kidociné Bastille", text(activity, R.id.tv_cinema_name));
+        assertEquals("Cinéma Bastille", text(activity, R.id.tv_cinema_name));
         assertEquals("2", text(activity, R.id.tv_seats));
         assertEquals("Léa, 5 ans\nTom, 7 ans", text(activity, R.id.tv_children));
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 
 /** J13 profile and J14 edit profile, from ProfileActivity. */
@@ -73,8 +76,31 @@ public class ProfileActivityTest {
         return TestSupport.read("users/" + uid);
     }
 
+    /** Children stored as the profile screen stores them: under the parent and in children/. */
+    private void addChildren(String... names) {
+        for (int i = 0; i < names.length; i++) {
+            Child child = new Child();
+            child.setId(40 + i);
+            child.setLastName(names[i]);
+            child.setAge(5);
+            FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsIds").child(String.valueOf(40 + i)).setValue(child);
+            FirebaseDatabase.getInstance().getReference("children").child(String.valueOf(40 + i)).setValue(child);
+        }
+        FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsCount").setValue(names.length);
+    }
+
+    private View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_child_name)).getText().toString().startsWith(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
     @Test
-    public void profileAddsAndDeletesAChildRefusesAMissingFieldAndLogsOut() {
+    public void profileAddsAThirdChildWithItsPhotoListsAllDeletesOneRefusesAMissingFieldAndLogsOut() {
+        addChildren("Mia", "Tom");
         PreferenceManager.setUserId(RuntimeEnvironment.getApplication(), 7);
         open();
         assertEquals("Anna Martin", text(R.id.tv_user_name));
@@ -84,27 +110,32 @@ public class ProfileActivityTest {
         type(R.id.et_child_name, "Leo");
         click(R.id.btn_logout);
         assertEquals(activity.getString(R.string.error_input), toast());
-        assertFalse(user().hasChild("kidsIds"));
+        assertEquals(2L, user().child("kidsCount").getValue());
 
         click(R.id.rl_child_age);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 5, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
+        TestSupport.pickPhoto(activity, activity.findViewById(R.id.rl_add_child).findViewById(R.id.riv_child_photo));
         click(R.id.btn_logout);
         assertEquals(activity.getString(R.string.child_added), toast());
-        TestSupport.await(() -> user().child("kidsCount").getValue() != null);
-        assertEquals(1L, user().child("kidsCount").getValue());
-        DataSnapshot kid = user().child("kidsIds").getChildren().iterator().next();
-        assertEquals("Leo", kid.child("lastName").getValue());
-        assertTrue(TestSupport.read("children/" + kid.getKey()).getValue() != null);
+        TestSupport.await(() -> Long.valueOf(3).equals(user().child("kidsCount").getValue()));
+        DataSnapshot kid = null;
+        for (DataSnapshot each : user().child("kidsIds").getChildren()) {
+            if ("Leo".equals(each.child("lastName").getValue())) kid = each;
+        }
+        String path = "children/" + kid.getKey() + "/photoUrl";
+        TestSupport.await(() -> !"".equals(TestSupport.read(path).getValue()));
+        assertTrue(new File(Uri.parse((String) TestSupport.read(path).getValue()).getPath()).isFile());
+        assertEquals(TestSupport.read(path).getValue(), user().child("kidsIds").child(kid.getKey()).child("photoUrl").getValue());
 
         RecyclerView children = activity.findViewById(R.id.rv_children);
-        TestSupport.await(() -> children.getChildCount() == 1);
-        children.getChildAt(0).findViewById(R.id.iv_delete_child).performClick();
+        TestSupport.await(() -> children.getChildCount() == 3);
+        row(children, "Leo").findViewById(R.id.iv_delete_child).performClick();
         assertEquals(activity.getString(R.string.child_removed), toast());
-        TestSupport.await(() -> Long.valueOf(0).equals(user().child("kidsCount").getValue()));
-        assertFalse(user().hasChild("kidsIds"));
+        TestSupport.await(() -> Long.valueOf(2).equals(user().child("kidsCount").getValue()));
+        assertFalse(user().child("kidsIds").hasChild(kid.getKey()));
         assertFalse(TestSupport.read("children/" + kid.getKey()).getValue() != null);
 
         click(R.id.btn_logout);
@@ -114,13 +145,8 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void editProfileRefusesABadEmailAndSavesAGoodEdit() {
-        Child leo = new Child();
-        leo.setId(42);
-        leo.setLastName("Leo");
-        leo.setAge(5);
-        FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsIds").child("42").setValue(leo);
-        FirebaseDatabase.getInstance().getReference("children").child("42").setValue(leo);
+    public void editProfileRefusesABadEmailAndSavesAGoodEditOfTheParentAndASecondChild() {
+        addChildren("Leo", "Mia");
         open();
         click(R.id.iv_right_toolbar_icon);
         assertEquals("anna@example.com", text(R.id.et_user_email));
@@ -134,6 +160,9 @@ public class ProfileActivityTest {
         type(R.id.et_user_email, "bob@example.com");
         type(R.id.et_user_name, "Bob Durand");
         type(R.id.et_user_phone_number, "0711111111");
+        RecyclerView children = activity.findViewById(R.id.rv_child_edit);
+        assertEquals(2, children.getChildCount());
+        ((EditText) children.getChildAt(1).findViewById(R.id.et_child_name)).setText("Maya");
         click(R.id.btn_save_changes);
         assertEquals(activity.getString(R.string.changes_saved), toast());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_profile_fragment_container) instanceof ProfileFragment);
@@ -142,6 +171,8 @@ public class ProfileActivityTest {
         assertEquals("Durand", user().child("lastName").getValue());
         assertEquals("0711111111", user().child("phone").getValue());
         assertEquals("bob@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        assertEquals("Bob", TestSupport.read("children/42/parent").child("firstName").getValue());
+        assertEquals("Bob", TestSupport.read("children/40/parent").child("firstName").getValue());
+        TestSupport.await(() -> "Maya".equals(TestSupport.read("children/41/lastName").getValue()));
+        assertEquals("Maya", user().child("kidsIds").child("41").child("lastName").getValue());
     }
 }

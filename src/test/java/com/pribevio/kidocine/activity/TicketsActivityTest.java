@@ -70,7 +70,7 @@ public class TicketsActivityTest {
 
     public static void saveBooking(int id, int userId, String title, long date, String... kids) {
         Cinema cinema = new Cinema();
-        cinema.setName("Kidociné Bastille");
+        cinema.setName("Cinéma Bastille");
         cinema.setAddress("12 rue de la Roquette, 75011 Paris");
         Map<String, Child> children = new HashMap<>();
         for (int i = 0; i < kids.length; i++) {

@@ -40,7 +40,7 @@ public class MyFirebaseServicesTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        RemoteMessage message = new RemoteMessage.Builder("kidocine@fcm").addData("title", "Votre ticket")
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm").addData("title", "Votre ticket")
                 .addData("text", "Le Petit Dragon").addData("bookingId", "5").addData("userId", "42").build();
 
         service.onMessageReceived(message);

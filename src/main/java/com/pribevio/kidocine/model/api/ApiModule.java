@@ -16,7 +16,7 @@ public class ApiModule {
      * The system property that points the app at another backend (tests and the start command set
      * it to the local replacement); without it the app talks to https://backend.example.
      */
-    public static final String BASE_URL_SETTING = "kidocine.backend.url";
+    public static final String BASE_URL_SETTING = "backend.url";
 
     private static Retrofit mRetrofit;
 

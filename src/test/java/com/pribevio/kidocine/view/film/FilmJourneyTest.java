@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,6 +27,7 @@ import com.pribevio.kidocine.activity.PaymentActivity;
 import com.pribevio.kidocine.manager.PreferenceManager;
 import com.pribevio.kidocine.view.reservation.ReservationFragment;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -101,6 +103,11 @@ public class FilmJourneyTest {
         idle();
     }
 
+    private int genderIcon(int row) {
+        ImageView gender = list(R.id.rv_child_to_add).getChildAt(row).findViewById(R.id.iv_gender);
+        return shadowOf(gender.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void j7TheCinemasTwoFilmsThenACinemaWithNone() {
         home = TestSupport.openHome("cinema1");
@@ -128,7 +135,7 @@ public class FilmJourneyTest {
         click(R.id.btn_play);
         Intent trailer = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, trailer.getAction());
-        assertEquals("https://kidocine.example/videos/film1.mp4", trailer.getDataString());
+        assertEquals("https://films.example/videos/film1.mp4", trailer.getDataString());
 
         click(R.id.btn_reserver);
         assertEquals(home.getString(R.string.error_seance_selection), toast());
@@ -170,17 +177,21 @@ public class FilmJourneyTest {
     }
 
     @Test
-    public void j9TwoChildrenTotalAndSeatsAnIncompleteRowRefusedThenPaySavesThem() {
+    public void j9TwoChildrenTotalAndSeatsAnIncompleteRowRefusedThenPaySavesThemAndTheNextOffersTheBoyAsABoy() {
         openFilmAndPick(0);
         click(R.id.btn_reserver);
         assertTrue(shown() instanceof ReservationFragment);
         assertTrue(text(R.id.tv_film_duration_from_to).endsWith("\n10:00 à 11:30"));
         assertEquals("Le Petit Dragon", text(R.id.tv_film_title));
-        assertEquals("Kidociné Bastille", text(R.id.tv_cinema_name));
+        assertEquals("Cinéma Bastille", text(R.id.tv_cinema_name));
         assertEquals("8.0", text(R.id.tv_price_per_child));
         assertEquals("1", text(R.id.tv_seats));
 
         fillChild(0, "Dupont");
+        assertEquals(R.drawable.img_female, genderIcon(0));
+        list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.iv_change_gender_left).performClick();
+        idle();
+        assertEquals(R.drawable.img_male, genderIcon(0));
         int month = Calendar.getInstance().get(Calendar.MONTH);
         String age = String.valueOf(5 - (Calendar.JANUARY >= month ? 1 : 0));
         assertEquals(age, ((TextView) list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.tv_child_age)).getText().toString());
@@ -206,5 +217,17 @@ public class FilmJourneyTest {
                 && ((Number) TestSupport.read("users/" + uid + "/kidsCount").getValue()).intValue() == 2);
         assertEquals(2, ((Map<?, ?>) TestSupport.read("users/" + uid + "/kidsIds").getValue()).size());
         assertEquals(2, ((Map<?, ?>) TestSupport.read("children").getValue()).size());
+
+        // The next reservation offers the saved children, the boy shown as a boy.
+        openFilmAndPick(0);
+        click(R.id.btn_reserver);
+        list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.select_child).performClick();
+        idle();
+        AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
+        int dupont = Arrays.asList(shadowOf(saved).getItems()).indexOf("Dupont");
+        shadowOf(saved).clickOnItem(dupont);
+        idle();
+        assertEquals("Dupont", ((TextView) list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.et_child_name)).getText().toString());
+        assertEquals(R.drawable.img_male, genderIcon(0));
     }
 }
