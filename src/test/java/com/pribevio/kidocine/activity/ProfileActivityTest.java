@@ -83,8 +83,9 @@ public class ProfileActivityTest {
             child.setId(40 + i);
             child.setLastName(names[i]);
             child.setAge(5);
-            FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsIds").child(String.valueOf(40 + i)).setValue(child);
-            FirebaseDatabase.getInstance().getReference("children").child(String.valueOf(40 + i)).setValue(child);
+            String id = String.valueOf(child.getId());
+            FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsIds").child(id).setValue(child);
+            FirebaseDatabase.getInstance().getReference("children").child(id).setValue(child);
         }
         FirebaseDatabase.getInstance().getReference("users").child(uid).child("kidsCount").setValue(names.length);
     }
@@ -127,8 +128,9 @@ public class ProfileActivityTest {
         }
         String path = "children/" + kid.getKey() + "/photoUrl";
         TestSupport.await(() -> !"".equals(TestSupport.read(path).getValue()));
-        assertTrue(new File(Uri.parse((String) TestSupport.read(path).getValue()).getPath()).isFile());
-        assertEquals(TestSupport.read(path).getValue(), user().child("kidsIds").child(kid.getKey()).child("photoUrl").getValue());
+        String photoUrl = (String) TestSupport.read(path).getValue();
+        assertTrue(new File(Uri.parse(photoUrl).getPath()).isFile());
+        assertEquals(photoUrl, user().child("kidsIds").child(kid.getKey()).child("photoUrl").getValue());
 
         RecyclerView children = activity.findViewById(R.id.rv_children);
         TestSupport.await(() -> children.getChildCount() == 3);
