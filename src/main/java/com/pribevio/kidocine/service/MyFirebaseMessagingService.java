@@ -15,6 +15,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.pribevio.kidocine.R;
 import com.pribevio.kidocine.activity.TicketsActivity;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import java.util.Map;
 
 /**
@@ -27,16 +29,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(String title, String text, String bookingId, String userId) {
         Intent intent = new Intent(this, TicketsActivity.class);
-        // bookingId and userId must be numeric strings. Integer.valueOf throws on null or
-        // non-numeric text.
-        intent.putExtra("EXTRA_USER_ID", Integer.valueOf(userId));
-        intent.putExtra("EXTRA_BOOKING_ID", Integer.valueOf(bookingId));
+        // A missing or non-numeric id is passed as 0, the value TicketsActivity reads as none.
+        intent.putExtra("EXTRA_USER_ID", NumberUtils.toInt(userId));
+        intent.putExtra("EXTRA_BOOKING_ID", NumberUtils.toInt(bookingId));
         // If TicketsActivity is already on top, it is reused instead of stacking a second copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives an
+        // unsent one this message's ids, as the new notification replaces the earlier one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-               PendingIntent.FLAG_ONE_SHOT);
+               PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -66,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (message.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + message.getNotification().getBody());
         }
-        // bookingId and userId are not checked here, yet sendNotification parses both.
+        // bookingId and userId are not checked here; sendNotification turns a missing one into 0.
         if (data.get("title") != null && data.get("text") != null
                 && (FirebaseAuth.getInstance().getCurrentUser() != null)) {
             String title = (String) data.get("title");

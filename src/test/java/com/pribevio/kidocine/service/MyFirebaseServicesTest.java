@@ -35,8 +35,9 @@ public class MyFirebaseServicesTest {
     }
 
     @Test
-    public void bookingMessageNotifiesOnlyWhenSignedInAndOpensTheTicket() {
+    public void bookingMessageNotifiesOnlyWhenSignedInAndOpensTheLatestTicket() {
         saveBooking(5, 42, "Le Petit Dragon", 1906502400000L, "Léa");
+        saveBooking(6, 42, "La Forêt Magique", 1906588800000L, "Léa");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -48,6 +49,8 @@ public class MyFirebaseServicesTest {
 
         TestSupport.signInParent("anna@example.com", 42);
         service.onMessageReceived(message);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("title", "Votre ticket")
+                .addData("text", "La Forêt Magique").addData("bookingId", "6").addData("userId", "42").build());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Votre ticket", shadowOf(notification).getContentTitle());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
@@ -55,7 +58,11 @@ public class MyFirebaseServicesTest {
         TestSupport.await(() -> tickets.getSupportFragmentManager().findFragmentById(R.id.fl_tickets_container) != null);
         TextView title = tickets.getSupportFragmentManager().findFragmentById(R.id.fl_tickets_container)
                 .getView().findViewById(R.id.tv_film_title);
-        assertEquals("Le Petit Dragon", title.getText().toString());
+        assertEquals("La Forêt Magique", title.getText().toString());
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("title", "Nouveau film")
+                .addData("text", "Le Petit Dragon revient").build());
+        assertEquals("Nouveau film", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
     }
 
     @Test
