@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Callback pairs used by the Firebase helpers. Helpers with a lasting listener can call these more
- * than once per request, and some helpers call neither method when a read is cancelled.
+ * than once per request.
  */
 public class FirebaseCallback {
 

@@ -22,7 +22,7 @@ public class FirebaseFetchHelper {
 
     /**
      * The listener stays attached until removed with the returned listener, and the same list is
-     * cleared and refilled on each event. Cancellation calls neither callback method.
+     * cleared and refilled on each event. Cancellation calls onFailure.
      */
     public static ValueEventListener fetchChildList(Query query, final FirebaseCallback.OnFetchChildListCallback callback) {
         final List<Child> children = new ArrayList<Child>();
@@ -47,7 +47,7 @@ public class FirebaseFetchHelper {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        callback.onFailure();
                     }
                 });
 
@@ -100,8 +100,8 @@ public class FirebaseFetchHelper {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Cancellation only logs, so the callback receives neither method.
                 Log.d(TAG, "onCancelled: ");
+                callback.onFailure();
             }
         });
 
@@ -124,7 +124,7 @@ public class FirebaseFetchHelper {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                callback.onFailure();
             }
         });
     }
@@ -182,7 +182,7 @@ public class FirebaseFetchHelper {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        callback.onFailure();
                     }
                 });
     }

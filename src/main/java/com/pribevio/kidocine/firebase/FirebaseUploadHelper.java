@@ -102,7 +102,7 @@ public class FirebaseUploadHelper {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Log.d(TAG, "updateChildPhotoInBooking onCancelled: " + databaseError);
                     }
                 });
     }

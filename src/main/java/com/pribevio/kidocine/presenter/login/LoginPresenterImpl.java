@@ -308,10 +308,13 @@ public class LoginPresenterImpl {
 
     /**
      * awaitingLogin is set before registering, so the first callback already reaches the view.
+     * An earlier registration (the constructor's) is removed first, so stopAuthListener's one
+     * removal detaches the listener.
      */
     public void startAuthListener() {
         if (authStateListener != null) {
             awaitingLogin = true;
+            firebaseAuth.removeAuthStateListener(authStateListener);
             firebaseAuth.addAuthStateListener(authStateListener);
         }
     }

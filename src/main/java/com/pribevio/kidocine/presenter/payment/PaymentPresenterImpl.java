@@ -43,6 +43,7 @@ public class PaymentPresenterImpl {
 
     private ValueEventListener seatsListener;
     private ValueEventListener userListener;
+    private String userUid;
     private Query seatsQuery;
 
     public PaymentPresenterImpl(PaymentView view) {
@@ -173,7 +174,8 @@ public class PaymentPresenterImpl {
         // With no signed-in user no listener is attached, and stopListening skips the user
         // removal.
         if (Utils.getCurrentUserId() != null) {
-            userListener = FirebaseFetchHelper.listenForUserInfo(Utils.getCurrentUserId(),
+            userUid = Utils.getCurrentUserId();
+            userListener = FirebaseFetchHelper.listenForUserInfo(userUid,
                     new FirebaseCallback.OnUserInfoFetchCallback() {
                         @Override
                         public void onFailure() {
@@ -210,10 +212,9 @@ public class PaymentPresenterImpl {
         if (seatsListener != null && seatsQuery != null) {
             seatsQuery.removeEventListener(seatsListener);
         }
-        if (userListener != null && Utils.getCurrentUserId() != null) {
-            // Detaches from the current user's node. This reaches the listener added by
-            // fetchUserInfo only while the same user is still signed in.
-            FirebaseConstants.usersRef.child(Utils.getCurrentUserId()).removeEventListener(userListener);
+        if (userListener != null && userUid != null) {
+            // Detaches from the node fetchUserInfo listened to, even after that user signed out.
+            FirebaseConstants.usersRef.child(userUid).removeEventListener(userListener);
         }
     }
 }

@@ -40,6 +40,7 @@ public class ProfilePresenterImpl {
     private ProfileView view;
     private ValueEventListener childListener;
     private ValueEventListener userListener;
+    private String userUid;
     private File photoFile;
     private Query childQuery;
 
@@ -57,9 +58,10 @@ public class ProfilePresenterImpl {
     }
 
     /**
-     * The listener is stored so stopListening can detach it later.
+     * The listener and its uid are stored so stopListening can detach it later, even after sign-out.
      */
     private void fetchUserInfo(String uid) {
+        userUid = uid;
         userListener = FirebaseFetchHelper.listenForUserInfo(uid, new FirebaseCallback.OnUserInfoFetchCallback() {
             @Override
             public void onFailure() {
@@ -154,10 +156,9 @@ public class ProfilePresenterImpl {
     }
 
     public void stopListening() {
-        // This can run before fetchCurrentUserInfo, and with no user signed in the removal is
-        // skipped.
-        if (userListener != null && Utils.getCurrentUserId() != null) {
-            FirebaseConstants.usersRef.child(Utils.getCurrentUserId()).removeEventListener(userListener);
+        // This can run before fetchCurrentUserInfo, and then the removal is skipped.
+        if (userListener != null && userUid != null) {
+            FirebaseConstants.usersRef.child(userUid).removeEventListener(userListener);
         }
         if (childListener != null && childQuery != null) {
             childQuery.removeEventListener(childListener);
