@@ -137,16 +137,20 @@ public class TicketsActivity extends AppCompatActivity
 
           @Override public void onFailure() {
             Log.d(TAG, "onError: ");
+            if (mProgressBar != null) mProgressBar.setVisibility(View.GONE);
           }
         });
   }
 
   private void openPendingBooking() {
-    // Zero means no booking was requested, because getInt returns 0 for a missing extra.
+    // Zero means no booking was requested, because getInt returns 0 for a missing extra. Once
+    // shown, the booking is no longer pending, so later deliveries and a recreation leave it be.
     if (bookingId != 0) {
       if (findSelectedBooking()) {
         showFragment(SelectedTicketFragment.newInstance(selectedBooking), true);
         clickEnabled = false;
+        bookingId = 0;
+        getIntent().removeExtra("EXTRA_BOOKING_ID");
       }
     }
   }
@@ -249,7 +253,7 @@ public class TicketsActivity extends AppCompatActivity
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
-
+    super.onSaveInstanceState(outState);
     outState.putBoolean("SAVED_ENABLED_STATE", clickEnabled);
     Log.d(TAG, "onSaveInstanceState: " + clickEnabled);
   }

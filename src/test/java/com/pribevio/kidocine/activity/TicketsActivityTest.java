@@ -1,6 +1,7 @@
 package com.pribevio.kidocine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +60,31 @@ public class TicketsActivityTest {
 
         ticket.findViewById(R.id.iv_close_ticket).performClick();
         TestSupport.await(() -> ticket(activity) == null);
+    }
+
+    @Test
+    public void anOpenTicketOutlivesRecreationAndAShownPendingOneStaysClosed() {
+        saveBooking(1, 42, "Mission Lune", 1500000000000L, "Léa");
+        saveBooking(2, 42, "Le Petit Dragon", 1906502400000L, "Tom");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketsActivity.class)
+                .putExtra("EXTRA_USER_ID", 42).putExtra("EXTRA_BOOKING_ID", 2);
+        ActivityController<TicketsActivity> controller = Robolectric.buildActivity(TicketsActivity.class, intent).setup();
+        TestSupport.await(() -> ticket(controller.get()) != null && ticket(controller.get()).getView() != null);
+        assertEquals("Le Petit Dragon", text(ticket(controller.get()).getView(), R.id.tv_film_title));
+
+        controller.recreate();
+        TicketsActivity activity = controller.get();
+        TestSupport.await(() -> ticket(activity) != null && ticket(activity).getView() != null);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        ticket(activity).getView().findViewById(R.id.iv_close_ticket).performClick();
+        TestSupport.await(() -> ticket(activity) == null);
+
+        saveBooking(3, 42, "Les Pirates du Lac", 1906502400000L, "Paul");
+        RecyclerView list = activity.findViewById(R.id.rv_tickets_history);
+        TestSupport.await(() -> list.getChildCount() == 3);
+        assertNull(ticket(activity));
+        list.getChildAt(0).findViewById(R.id.rl_ticket).performClick();
+        TestSupport.await(() -> ticket(activity) != null);
     }
 
     @Test
