@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.pribevio.kidocine.R;
 import com.pribevio.kidocine.TestSupport;
+import com.pribevio.kidocine.firebase.FirebaseUploadHelper;
 import com.pribevio.kidocine.manager.PreferenceManager;
 import com.pribevio.kidocine.model.users.Child;
 import com.pribevio.kidocine.view.profile.ProfileFragment;
@@ -115,7 +117,7 @@ public class ProfileActivityTest {
 
         click(R.id.rl_child_age);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 5, 0, 1);
+        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 5, Calendar.getInstance().get(Calendar.MONTH), 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         TestSupport.pickPhoto(activity, activity.findViewById(R.id.rl_add_child).findViewById(R.id.riv_child_photo));
@@ -126,6 +128,7 @@ public class ProfileActivityTest {
         for (DataSnapshot each : user().child("kidsIds").getChildren()) {
             if ("Leo".equals(each.child("lastName").getValue())) kid = each;
         }
+        assertEquals(5L, kid.child("age").getValue());
         String path = "children/" + kid.getKey() + "/photoUrl";
         TestSupport.await(() -> !"".equals(TestSupport.read(path).getValue()));
         String photoUrl = (String) TestSupport.read(path).getValue();
@@ -144,6 +147,34 @@ public class ProfileActivityTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(0, PreferenceManager.getUserId(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChildPhotoUploadIsWrittenToThatChild() {
+        addChildren("Mia", "Tom");
+        open();
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_profile_fragment_container);
+        // An upload for Tom, as the profile's presenter starts one, finishing after others began.
+        FirebaseUploadHelper.uploadChildPhoto(-1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), uid, "41", profile);
+        TestSupport.await(() -> TestSupport.read("children/41/photoUrl").getValue() != null);
+        assertEquals(TestSupport.read("children/41/photoUrl").getValue(), user().child("kidsIds").child("41").child("photoUrl").getValue());
+        assertNull(TestSupport.read("children/40/photoUrl").getValue());
+    }
+
+    @Test
+    public void editProfileSavedBeforeTheChildrenLoadSavesTheParent() {
+        addChildren("Leo");
+        open();
+        // The edit screen opened with only the click's re-enabling run: the children (and the
+        // parent) are still on their way, so the user fills the fields in.
+        activity.findViewById(R.id.iv_right_toolbar_icon).performClick();
+        shadowOf(getMainLooper()).runOneTask();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        type(R.id.et_user_name, "Bob Durand");
+        type(R.id.et_user_email, "anna@example.com");
+        type(R.id.et_user_phone_number, "0711111111");
+        click(R.id.btn_save_changes);
+        TestSupport.await(() -> "Bob".equals(user().child("firstName").getValue()));
     }
 
     @Test

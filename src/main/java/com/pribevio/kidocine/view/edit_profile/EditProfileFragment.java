@@ -116,7 +116,7 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
             datePickerDialog = DatePickerDialog.show(getActivity(), new DatePickerDialog.OnDatePickerDialogSelectionListener() {
                 @Override
                 public void onDateSelected(int day, int month, int year, String date) {
-                    updateChildBirthDate(month, year, date, position);
+                    updateChildBirthDate(day, month, year, date, position);
                 }
             });
 
@@ -124,12 +124,13 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
     };
 
     // Age in full years; a date in the current year is not accepted
-    private void updateChildBirthDate(int month, int year, String currentDate, int position) {
-        // -1 means no age is stored, and the day is ignored. The month is compared with
-        // Calendar.MONTH, which counts from 0. Example: a year five back with an earlier month
-        // gives 5; the same or a later month gives 4.
+    private void updateChildBirthDate(int day, int month, int year, String currentDate, int position) {
+        // -1 means no age is stored. The month is compared with Calendar.MONTH, which counts from
+        // 0. Example: a year five back with an earlier month, or the same month on or before
+        // today's day, gives 5; a later day or month gives 4.
         int i = -1;
-        if (year != Calendar.getInstance().get(Calendar.YEAR) && month < Calendar.getInstance().get(Calendar.MONTH)) {
+        if (year != Calendar.getInstance().get(Calendar.YEAR) && (month < Calendar.getInstance().get(Calendar.MONTH)
+                || month == Calendar.getInstance().get(Calendar.MONTH) && day <= Calendar.getInstance().get(Calendar.DAY_OF_MONTH))) {
             i = Calendar.getInstance().get(Calendar.YEAR) - year;
         } else {
             if (year != Calendar.getInstance().get(Calendar.YEAR)) {
@@ -354,7 +355,7 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
     }
 
     private void saveChildrenChanges() {
-        // With no child list loaded, nothing is saved and the screen stays open.
+        // With no child list loaded, no child is saved and the screen stays open.
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
                 // Every child is written, whether or not it was changed.
@@ -410,6 +411,9 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
 
     private boolean validateChildren() {
         // The first child with an invalid name stops the loop, so one toast covers all children.
+        // With no child list loaded there is nothing to check; saveChildrenChanges then skips
+        // the children.
+        if (children == null) return true;
         for (Child child : children) {
             if (!child.isNameValid()) {
                 showValidationError(CHILD_INFO, false);

@@ -153,9 +153,9 @@ public class FilmListFragment extends Fragment implements FilmListView {
             this.films = films;
             adapter.setFilms(films);
             // Integer.MAX_VALUE / 2 is 1073741823. As a film position it reduces modulo the list
-            // size, e.g. to 0 with 7 films, since 7 × 153391689 = 1073741823.
+            // size, e.g. to 0 with 7 films, since 7 × 153391689 = 1073741823, or to 3 with 5.
             layoutManager.scrollToPosition(Integer.MAX_VALUE / 2);
-            showFilm(0);
+            showFilm(Integer.MAX_VALUE / 2);
             mRvFilmList.smoothScrollToPosition(Integer.MAX_VALUE / 2 + 1);
         } else {
             mProgressBar.setVisibility(View.GONE);

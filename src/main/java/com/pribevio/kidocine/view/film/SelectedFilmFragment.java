@@ -269,6 +269,15 @@ public class SelectedFilmFragment extends Fragment {
             }
         }
 
+        // A picked seance is taken again from the new data, so its places are current; one no
+        // longer listed (past or gone) is dropped and must be picked again.
+        int selectedIndex = seanceTimes.indexOf(selectedTime);
+        if (selectedIndex != -1) {
+            selectSeance(selectedIndex);
+        } else {
+            selectedSeance = null;
+        }
+
         // Set even for a null or empty result, so a later picker click reports that no seances
         // exist.
         seancesLoaded = true;
@@ -314,13 +323,16 @@ public class SelectedFilmFragment extends Fragment {
 
     private void fetchSeances() {
         // Without a film id no query is made and seancesLoaded stays false, so the picker button
-        // stays silent.
+        // stays silent. A failed fetch sets it, so a click shows the loading error.
         if (film != null && film.getId() != null) {
             seancesQuery = FirebaseQueryHelper.getFilmQuery(film.getId());
             seancesListener = FirebaseFetchHelper.fetchFilmSeances(seancesQuery, new
                     FirebaseCallback.OnFetchFilmSeancesCallback() {
                         @Override
                         public void onFailure() {
+                            // Counts as loaded, so a picker click with nothing listed shows the
+                            // loading error.
+                            seancesLoaded = true;
                         }
 
                         @Override

@@ -45,8 +45,8 @@ public class ForgotPassFragment extends Fragment {
 
     /**
      * Sends the typed email with type "users". A non-null body counts as success: the host is told
-     * first, then the server message is toasted. A null body reports failure. A transport failure
-     * is only logged, so neither listener method is called.
+     * first, then the server message is toasted. A null body or a transport failure reports
+     * failure.
      */
     private void requestPasswordReset() {
         ResetPasswordRequest request = new ResetPasswordRequest();
@@ -71,6 +71,7 @@ public class ForgotPassFragment extends Fragment {
             @Override
             public void onFailure(Call<ResetPasswordResponse> call, Throwable t) {
                 Log.d(logTag, "onFailure: " + t.toString());
+                listener.onPasswordResetFailed();
             }
         });
     }

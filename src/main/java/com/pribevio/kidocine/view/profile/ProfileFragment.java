@@ -55,10 +55,11 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
 {
     private static final String logTag = "ProfileFragment";
     /**
-     * Gender of the child being added. buildChild stores it as 0 when true and 1 otherwise.
-     * Closing the add panel does not reset it.
+     * Gender of the child being added, female at first as the layout's icon shows. buildChild
+     * stores it as 0 (female) when true and 1 (male) otherwise. Closing the add panel does not
+     * reset it.
      */
-    private boolean isMale = true;
+    private boolean isFemale = true;
     /**
      * Mirrors whether the add-child panel is open, and decides what onLogoutClick does.
      */
@@ -240,14 +241,14 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
      */
     private void toggleChildGender()
     {
-        if(isMale)
+        if(isFemale)
         {
-            isMale = false;
+            isFemale = false;
             mIvChildGender.setImageResource(R.drawable.img_male);
         }
         else
         {
-            isMale = true;
+            isFemale = true;
             mIvChildGender.setImageResource(R.drawable.img_female);
         }
 
@@ -262,20 +263,22 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
             @Override
             public void onDateSelected(int day, int month, int year, String date)
             {
-                updateChildAge(month, year, date);
+                updateChildAge(day, month, year, date);
             }
         });
 
     }
 
     /**
-     * If the picked year equals the current year, age stays -1. In that case nothing is stored,
-     * and any earlier selection and displayed age are kept.
+     * Age in full years: the birthday counts once its month and day are reached this year. If the
+     * picked year equals the current year, age stays -1. In that case nothing is stored, and any
+     * earlier selection and displayed age are kept.
      */
-    private void updateChildAge(int month, int year, String date)
+    private void updateChildAge(int day, int month, int year, String date)
     {
         int age = -1;
-        if (year != Calendar.getInstance().get(Calendar.YEAR) && month < Calendar.getInstance().get(Calendar.MONTH))
+        if (year != Calendar.getInstance().get(Calendar.YEAR) && (month < Calendar.getInstance().get(Calendar.MONTH)
+                || month == Calendar.getInstance().get(Calendar.MONTH) && day <= Calendar.getInstance().get(Calendar.DAY_OF_MONTH)))
         {
             age = Calendar.getInstance().get(Calendar.YEAR) - year;
         }
@@ -317,8 +320,8 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     {
         if (checkChildName(mEtChildName.getText().toString()) && childAge != -1 && childBirthDate != null && Utils.isNetworkAvailable(getContext()))
         {
-            // buildChild stores the new child in this.child. The uploadAvatar call below and
-            // onChildPhotoUploaded read its id from there, so this call must come first.
+            // buildChild stores the new child in this.child. The uploadAvatar call below reads
+            // its id from there, so this call must come first.
             presenter.saveChild(buildChild(), parent);
             presenter.uploadAvatar(Utils.getCurrentUserId(), String.valueOf(child.getId()), childPhoto);
             childPhoto = null;
@@ -350,7 +353,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         child.setAge(childAge);
         child.setLastName(childLastName);
         child.setId(Utils.generateTimeHash());
-        child.setGender(isMale ? 0 : 1);
+        child.setGender(isFemale ? 0 : 1);
         child.setDateOfBirth(childBirthDate);
         child.setPhotoUrl("");
 
@@ -526,7 +529,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     public void onChildPhotoUploaded(String childId, Uri photoUrl)
     {
         Log.d(logTag, "onUploadChildPhotoSuccess: " + photoUrl);
-        updateChildPhotoUrl(Utils.getCurrentUserId(), String.valueOf(child.getId()), String.valueOf(photoUrl));
+        updateChildPhotoUrl(Utils.getCurrentUserId(), childId, String.valueOf(photoUrl));
     }
 
     @Override

@@ -288,14 +288,15 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     }
 
     /**
-     * Age in whole years from birth month and year; the day is ignored. month is compared with
-     * Calendar.MONTH, so it must use the same 0-based numbering. Example: born two years back, in
-     * the current month or later → 1; in an earlier month → 2.
+     * Age in whole years from the birth date. month is compared with Calendar.MONTH, so it must use
+     * the same 0-based numbering. Example: born two years back, later in the year than today → 1;
+     * earlier in the year, or today → 2.
      */
-    private void updateChildBirthday(int month, int year, String date, int position) {
+    private void updateChildBirthday(int day, int month, int year, String date, int position) {
         int age;
         if (year != Calendar.getInstance().get(Calendar.YEAR)) {
-            if (month >= Calendar.getInstance().get(Calendar.MONTH)) {
+            if (month > Calendar.getInstance().get(Calendar.MONTH) || month == Calendar.getInstance().get(Calendar.MONTH)
+                    && day > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
                 age = Calendar.getInstance().get(Calendar.YEAR) - year - 1;
             } else {
                 age = Calendar.getInstance().get(Calendar.YEAR) - year;
@@ -513,9 +514,9 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             mTvFilmTitle.setText(film.getTitle());
             mTvFilmDuration.setText(String.format(getString(R.string.seance_duration), film.getDuration()));
             mTvPricePerChild.setText(String.valueOf(film.getPrice()));
-            mTvPrice.setText(String.valueOf(film.getPrice()));
 
             pricePerSeat = film.getPrice();
+            updateTotals();
 
             loadFilmImage(film.getImageUrl());
         }
@@ -621,7 +622,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         @Override public void onAgeClick(final int position) {
             datePickerDialog = DatePickerDialog.show(getActivity(), new DatePickerDialog.OnDatePickerDialogSelectionListener() {
                 @Override public void onDateSelected(int day, int month, int year, String birthdayDate) {
-                    updateChildBirthday(month, year, birthdayDate, position);
+                    updateChildBirthday(day, month, year, birthdayDate, position);
                 }
             });
         }
