@@ -61,13 +61,13 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
     public void setChildPhoto(int position, Bitmap image) {
 
-        // An empty (null) slot gets a new Child that carries only the photo. It is inserted at the
-        // position rather than replacing the slot, so the list grows by one.
+        // An empty (null) slot gets a new Child that carries only the photo. It replaces the slot,
+        // so the list keeps its size.
         if (children.get(position) == null) {
 
             Child child = new Child();
             child.setPhotoBitmap(image);
-            children.add(position, child);
+            children.set(position, child);
         } else {
             children.get(position).setPhotoBitmap(image);
         }
@@ -160,14 +160,15 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
         View mVSelectChild;
 
         /**
-         * Each holder starts as female. Every toggle flips this flag and reports 1 for female, 0
-         * for male.
+         * Each holder starts as female, and each bind of an editable child sets it from the child's
+         * gender. Every toggle flips this flag and reports 0 for female, 1 for male.
          */
         private boolean isFemale = true;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            addNameWatcher();
         }
 
         private void setChildName(String name) {
@@ -278,6 +279,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                 mTvChildAge.setText(childInstance.getAge() != 0 ? String.valueOf(childInstance.getAge()) : "");
 
                 loadPhoto(childInstance);
+                isFemale = childInstance.getGender() == 0;
+                setGenderIcon(childInstance.getGender());
                 setEditable(true);
             } else if (childInstance != null && childInstance.isPredefined()) {
 
@@ -288,8 +291,6 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                 loadPhoto(childInstance);
                 mTvChildAge.setText(String.valueOf(childInstance.getAge()));
             }
-
-            addNameWatcher();
         }
 
         /**

@@ -195,6 +195,10 @@ public class FilmJourneyTest {
         int month = Calendar.getInstance().get(Calendar.MONTH);
         String age = String.valueOf(5 - (Calendar.JANUARY >= month ? 1 : 0));
         assertEquals(age, ((TextView) list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.tv_child_age)).getText().toString());
+        // Picked again, the age binds the row anew: it still shows the boy, and its name has one watcher.
+        fillChild(0, "Dupont");
+        assertEquals(R.drawable.img_male, genderIcon(0));
+        assertEquals(1, shadowOf((EditText) list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.et_child_name)).getWatchers().size());
 
         click(R.id.btn_add_kids);
         assertEquals(2, list(R.id.rv_child_to_add).getChildCount());
