@@ -117,6 +117,7 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            addNameWatcher();
         }
 
         /**
@@ -165,9 +166,8 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
 
             loadPhoto(childInstance);
             mTvChildAge.setText(String.valueOf(childInstance.getAge()));
-            // The watcher is attached before the name text is set, so the loaded name is checked
-            // (and the child marked valid) as a typed one is.
-            addNameWatcher();
+            // The holder's one watcher, added when the holder is made, sees the name set here, so
+            // the loaded name is checked (and the child marked valid) as a typed one is.
             mEtChildName.setText(childInstance.getLastName());
 
         }

@@ -112,11 +112,13 @@ public class ChildrenAdapter extends RecyclerView.Adapter {
 
     /**
      * Only the delete icon fires the listener. It passes the child at the holder's current adapter
-     * position.
+     * position; a tap while that position is unknown (the row being removed or the list updated)
+     * is ignored.
      */
     @OnClick(R.id.iv_delete_child)
     public void onDeleteChildClick() {
-      listener.onChildClicked(children.get(getAdapterPosition()));
+      if (getAdapterPosition() != RecyclerView.NO_POSITION)
+        listener.onChildClicked(children.get(getAdapterPosition()));
     }
   }
 }

@@ -134,8 +134,12 @@ public class ProfileActivityTest {
 
         RecyclerView children = activity.findViewById(R.id.rv_children);
         TestSupport.await(() -> children.getChildCount() == 3);
+        View miaDelete = row(children, "Mia").findViewById(R.id.iv_delete_child);
         row(children, "Leo").findViewById(R.id.iv_delete_child).performClick();
         assertEquals(activity.getString(R.string.child_removed), toast());
+        // Mia's delete tapped once the list has taken Leo out but before it is laid out again: ignored.
+        for (int i = 0; i < 50 && children.getAdapter().getItemCount() == 3; i++) shadowOf(getMainLooper()).runOneTask();
+        miaDelete.performClick();
         TestSupport.await(() -> Long.valueOf(2).equals(user().child("kidsCount").getValue()));
         assertFalse(user().child("kidsIds").hasChild(kid.getKey()));
         assertFalse(TestSupport.read("children/" + kid.getKey()).getValue() != null);
@@ -165,6 +169,16 @@ public class ProfileActivityTest {
         RecyclerView children = activity.findViewById(R.id.rv_child_edit);
         assertEquals(2, children.getChildCount());
         ((EditText) children.getChildAt(1).findViewById(R.id.et_child_name)).setText("Maya");
+        // Each age picked for Leo binds his row anew; his name keeps one watcher.
+        for (int i = 0; i < 2; i++) {
+            children.getChildAt(0).findViewById(R.id.rl_child_age).performClick();
+            shadowOf(getMainLooper()).idle();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 6, 0, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf((EditText) children.getChildAt(0).findViewById(R.id.et_child_name)).getWatchers().size());
         click(R.id.btn_save_changes);
         assertEquals(activity.getString(R.string.changes_saved), toast());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_profile_fragment_container) instanceof ProfileFragment);
