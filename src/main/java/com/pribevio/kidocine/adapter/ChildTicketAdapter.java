@@ -89,11 +89,12 @@ public class ChildTicketAdapter extends RecyclerView.Adapter {
     }
 
     public void loadPhoto(Child child) {
-      // A missing or empty URL shows a solid colour, so a reused holder never keeps the previous
-      // child's photo.
+      // A missing or empty URL cancels any pending load and shows a solid colour, so a reused
+      // holder never keeps the previous child's photo.
       if (child.getPhotoUrl() != null && !child.getPhotoUrl().isEmpty()) {
         Glide.with(context).load(child.getPhotoUrl()).into(mRivChildPhoto);
       } else {
+        Glide.clear(mRivChildPhoto);
         mRivChildPhoto.setImageResource(R.color.color_ticket_dark);
       }
     }

@@ -142,7 +142,9 @@ public class FilmsAdapter extends RecyclerView.Adapter {
 
     @OnClick(R.id.iv_film_image)
     public void onFilmClick() {
-      // Uses the same wrap as binding, so a click reports the film the cell actually shows.
+      // Uses the same wrap as binding, so a click reports the film the cell actually shows. A tap
+      // while the position is unknown (the films just changed) is ignored.
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
       int position = getAdapterPosition() % films.size();
       Log.d(TAG, "onFilmClick: " + position);
       listener.onFilmClicked(films.get(position));

@@ -108,20 +108,21 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter {
     }
 
     private void loadFilmImage(Film film) {
-      // Falls back to img_wall when the film, its URL or the URL text is missing.
+      // Falls back to img_wall, cancelling any pending load, when the film, its URL or the URL
+      // text is missing.
       if (film != null && film.getImageUrl() != null && !film.getImageUrl().isEmpty())
         Glide.with(context).load(film.getImageUrl()).override(360, 720).into(mIvFilmImage);
-      else
+      else {
+        Glide.clear(mIvFilmImage);
         mIvFilmImage.setImageResource(R.drawable.img_wall);
+      }
     }
 
     /**
-     * The seat count is the number of entries in the kids map. A null map leaves the text as it
-     * was.
+     * The seat count is the number of entries in the kids map. A null map counts as 0.
      */
     private void showSeatCount(Map<String, Child> kids) {
-      if (kids != null)
-        mTvSeats.setText(String.valueOf(kids.size()));
+      mTvSeats.setText(String.valueOf(kids != null ? kids.size() : 0));
     }
 
     private void showBookingDetails(Booking booking) {
@@ -163,8 +164,10 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter {
 
     @OnClick(R.id.rl_ticket)
     public void onTicketClick() {
-      // Reports the booking at the holder's current adapter position.
-      listener.onTicketClicked(bookings.get(getAdapterPosition()));
+      // Reports the booking at the holder's current adapter position; a tap while it is unknown
+      // (the list being updated) is ignored.
+      if (getAdapterPosition() != RecyclerView.NO_POSITION)
+        listener.onTicketClicked(bookings.get(getAdapterPosition()));
     }
   }
 
