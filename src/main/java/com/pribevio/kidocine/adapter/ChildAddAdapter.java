@@ -261,7 +261,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
                 mIvGender.setImageResource(R.drawable.img_female);
             }
 
-            listener.onGenderChanged(getAdapterPosition(), isFemale ? 0 : 1);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onGenderChanged(getAdapterPosition(), isFemale ? 0 : 1);
         }
 
         /**
@@ -308,12 +309,14 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onChildAgeClick() {
-            listener.onAgeClick(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onAgeClick(getAdapterPosition());
         }
 
         @OnClick
         public void onChildPhotoClick() {
-            listener.onPhotoClick(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onPhotoClick(getAdapterPosition());
         }
 
         @OnClick
@@ -333,7 +336,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onSelectChildClick() {
-            listener.onSelectChild(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onSelectChild(getAdapterPosition());
         }
     }
 

@@ -174,12 +174,14 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
 
         @OnClick
         public void onChildAgeClick() {
-            listener.onAgeClick(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onAgeClick(getAdapterPosition());
         }
 
         @OnClick
         public void onChildPhotoClick() {
-            listener.onPhotoClick(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onPhotoClick(getAdapterPosition());
         }
     }
 
