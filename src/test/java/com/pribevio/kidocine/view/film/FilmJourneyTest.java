@@ -193,7 +193,8 @@ public class FilmJourneyTest {
         idle();
         assertEquals(R.drawable.img_male, genderIcon(0));
         int month = Calendar.getInstance().get(Calendar.MONTH);
-        String age = String.valueOf(5 - (Calendar.JANUARY >= month ? 1 : 0));
+        String age = String.valueOf(5 - (Calendar.JANUARY > month || Calendar.JANUARY == month
+                && Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < 15 ? 1 : 0));
         assertEquals(age, ((TextView) list(R.id.rv_child_to_add).getChildAt(0).findViewById(R.id.tv_child_age)).getText().toString());
         // Picked again, the age binds the row anew: it still shows the boy, and its name has one watcher.
         fillChild(0, "Dupont");
