@@ -86,11 +86,11 @@ public class HomeActivity extends AppCompatActivity
   }
 
   /**
-   * isLogin false: a new account by email; true: a Facebook sign-in without a parent yet, with
+   * isFacebookLogin false: a new account by email; true: a Facebook sign-in without a parent yet, with
    * the email found (or null).
    */
-  @Override public void onLoginRequested(boolean isLogin, String email) {
-    showFragment(RegisterFragment.newInstance(isLogin, email), true);
+  @Override public void onLoginRequested(boolean isFacebookLogin, String email) {
+    showFragment(RegisterFragment.newInstance(isFacebookLogin, email), true);
   }
 
   @Override public void onLoggedIn() {

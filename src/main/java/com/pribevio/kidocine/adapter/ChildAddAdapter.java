@@ -122,8 +122,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public void setAge(int position, int birthday) {
-        children.get(position).setAge(birthday);
+    public void setAge(int position, int age) {
+        children.get(position).setAge(age);
         notifyItemChanged(position);
     }
 
@@ -204,8 +204,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
          * 0 shows the female icon and 1 the male icon. Any other value leaves the current icon
          * unchanged.
          */
-        private void setGenderIcon(int isFemale) {
-            switch (isFemale) {
+        private void setGenderIcon(int gender) {
+            switch (gender) {
                 case 0:
                     mIvGender.setImageResource(R.drawable.img_female);
                     break;
@@ -355,7 +355,7 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
 
         void onMaxChildrenReached();
 
-        void onGenderChanged(int adapterPosition, int isFemale);
+        void onGenderChanged(int adapterPosition, int gender);
 
         void onChildRemoved(Child child);
     }

@@ -98,8 +98,8 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
     /**
      * Changes the stored child in place. A null children list here throws.
      */
-    public void setAge(int position, int birthday) {
-        children.get(position).setAge(birthday);
+    public void setAge(int position, int age) {
+        children.get(position).setAge(age);
         notifyItemChanged(position);
     }
 

@@ -50,9 +50,9 @@ public class FirebaseCallback {
     }
     public interface OnSeanceSeatsChangedCallback {
         /**
-         * hallNumber is the key of the seance node, parsed as an integer.
+         * position is the key of the seance node, parsed as an integer.
          */
-        void onSeatChanged(FilmSeances filmSeances,  int hallNumber);
+        void onSeatChanged(FilmSeances filmSeances, int position);
         void onFailure();
     }
 

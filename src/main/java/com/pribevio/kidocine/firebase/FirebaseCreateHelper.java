@@ -87,10 +87,10 @@ public class FirebaseCreateHelper {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "listenForSeatsChange onDataChange: " + dataSnapshot);
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    FilmSeances film = snapshot.getValue(FilmSeances.class);
+                    FilmSeances filmSeances = snapshot.getValue(FilmSeances.class);
                     // The child keys must be numeric strings, or Integer.valueOf throws
                     // NumberFormatException.
-                    callback.onSeatChanged(film, Integer.valueOf(snapshot.getKey()));
+                    callback.onSeatChanged(filmSeances, Integer.valueOf(snapshot.getKey()));
                 }
             }
 
@@ -193,7 +193,7 @@ public class FirebaseCreateHelper {
                         return Transaction.success(mutableData);
                     }
                     @Override
-                    public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                         Log.d(TAG, "incrementChild onComplete: " + databaseError);
                     }
                 });

@@ -51,7 +51,7 @@ public class FirebaseDeleteHelper {
                         return Transaction.success(mutableData);
                     }
                     @Override
-                    public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                         Log.d(TAG, "decrementChild onComplete: " + databaseError);
                     }
                 });

@@ -110,12 +110,12 @@ public class FirebaseUpdateHelper {
 
 
     /**
-     * Replaces places under days/<date>/<cinemaId> with the given count; only success is logged.
+     * Replaces places under days/<date>/<seancePosition> with the given count; only success is logged.
      */
-    public static void updateFilmSeances(String filmId, String date, String cinemaId, Long seats) {
+    public static void updateFilmSeances(String filmId, String date, String seancePosition, Long seats) {
         FirebaseConstants.filmsRef.child(filmId).child("days")
                 .child(date)
-                .child(cinemaId).child("places")
+                .child(seancePosition).child("places")
                 .setValue(seats)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override

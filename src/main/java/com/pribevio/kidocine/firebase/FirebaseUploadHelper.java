@@ -28,14 +28,14 @@ public class FirebaseUploadHelper {
      */
     public static void uploadChildPhoto(final int position, Bitmap bitmap, final
                                         String userId, final String nodeId, final BaseView view) {
-        ByteArrayOutputStream boas = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, boas);
-        byte[] b = boas.toByteArray();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        byte[] data = bytes.toByteArray();
 
         StorageReference photoRef = FirebaseConstants.bucketRef.child(userId).child(nodeId)
                 .child("child_photo");
 
-        UploadTask uploadTask = photoRef.putBytes(b);
+        UploadTask uploadTask = photoRef.putBytes(data);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {

@@ -71,12 +71,12 @@ public class PreferenceManager {
         return userId;
     }
 
-    public static void setDontShowDialog(Context context, boolean showDialog) {
+    public static void setDontShowDialog(Context context, boolean dontShowDialog) {
         sharedPreferences = getPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Stores the value exactly as given; getDontShowDialog returns it unchanged.
-        editor.putBoolean("KEY_DONT_SHOW_DIALOG", showDialog);
+        editor.putBoolean("KEY_DONT_SHOW_DIALOG", dontShowDialog);
 
         editor.apply();
     }
@@ -90,11 +90,11 @@ public class PreferenceManager {
 
     public static boolean getDontShowDialog(Context context) {
         sharedPreferences = getPreferences(context);
-        boolean fbLoggedIn = sharedPreferences.getBoolean("KEY_DONT_SHOW_DIALOG", false);
+        boolean dontShowDialog = sharedPreferences.getBoolean("KEY_DONT_SHOW_DIALOG", false);
 
-        Log.d("PreferenceManager", "getFacebookLogin: "+fbLoggedIn);
+        Log.d("PreferenceManager", "getFacebookLogin: "+dontShowDialog);
 
-        return fbLoggedIn;
+        return dontShowDialog;
     }
 
     /**

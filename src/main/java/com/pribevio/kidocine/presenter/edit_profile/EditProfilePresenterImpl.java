@@ -88,7 +88,7 @@ public class EditProfilePresenterImpl {
      * Names are written only when the full name passes Utils.isValidFullName and a current user ID
      * exists; otherwise nothing happens.
      */
-    private void updateName(String uid, String fullName) {
+    private void updateName(String phone, String fullName) {
         String firstName;
         String lastName;
         if (Utils.isValidFullName(fullName)) {
@@ -101,8 +101,8 @@ public class EditProfilePresenterImpl {
             lastName = fullName.substring(indexOfSpace + 1);
             String userId = Utils.getCurrentUserId();
             if (userId != null) {
-                FirebaseUpdateHelper.updateParentDetails(firstName, lastName, uid, FirebaseConstants.usersRef.child(userId));
-                updateChildrenName(firstName, lastName, uid);
+                FirebaseUpdateHelper.updateParentDetails(firstName, lastName, phone, FirebaseConstants.usersRef.child(userId));
+                updateChildrenName(firstName, lastName, phone);
             }
         }
     }
@@ -111,21 +111,21 @@ public class EditProfilePresenterImpl {
      * Copies the new names into every child's parent record. It uses the parent from the last
      * fetchProfile, so until that arrives no child is updated.
      */
-    private void updateChildrenName(String firstName, String lastName, String uid) {
+    private void updateChildrenName(String firstName, String lastName, String phone) {
         if (parent != null) {
             // The view saves the children with this same parent object, and that rewrites each
             // child's parent copy from it, so it must carry the new details too.
             parent.setFirstName(firstName);
             parent.setLastName(lastName);
-            parent.setPhone(uid);
-            List<Child> dChildrenList = parent.getChildList();
-            if (parent != null && dChildrenList != null) {
-                for (int i = 0; i < dChildrenList.size(); i++) {
+            parent.setPhone(phone);
+            List<Child> childList = parent.getChildList();
+            if (childList != null) {
+                for (int i = 0; i < childList.size(); i++) {
                     FirebaseUpdateHelper.updateParentDetails(firstName,
                             lastName,
-                            uid,
+                            phone,
                             FirebaseCreateHelper
-                                    .getChildParentReference(String.valueOf(dChildrenList.get(i).getId())));
+                                    .getChildParentReference(String.valueOf(childList.get(i).getId())));
                 }
             }
         }
@@ -184,9 +184,9 @@ public class EditProfilePresenterImpl {
     /**
      * The name update runs whatever happens to the email change; neither waits for the other.
      */
-    public void updateProfile(String email, String photoUrl, String fullName) {
+    public void updateProfile(String email, String phone, String fullName) {
         changeEmail(email);
-        updateName(photoUrl, fullName);
+        updateName(phone, fullName);
     }
 
     public void fetchProfile() {

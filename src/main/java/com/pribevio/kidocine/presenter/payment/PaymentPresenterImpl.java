@@ -55,11 +55,11 @@ public class PaymentPresenterImpl {
      * Builds the request that bookFilm sends. The card flag and card id travel with the booking,
      * and the token is added after the log line.
      */
-    private BookingRequest buildBookingRequest(String token, String uid, Booking data, boolean isRegularCard,
+    private BookingRequest buildBookingRequest(String token, String uid, Booking booking, boolean isRegularCard,
                                                String cardId) {
         BookingRequest request = new BookingRequest();
         request.setUid(uid);
-        request.setBooking(data);
+        request.setBooking(booking);
         request.setRegFlag(isRegularCard);
         request.setAmount(cardId);
 
@@ -118,8 +118,8 @@ public class PaymentPresenterImpl {
         }
     }
 
-    public void bookFilm(String token, String uid, Booking data, boolean isRegularCard, String cardId) {
-        model.bookFilm(buildBookingRequest(token, uid, data, isRegularCard, cardId)).enqueue(new Callback<PaymentResponse>() {
+    public void bookFilm(String token, String uid, Booking booking, boolean isRegularCard, String cardId) {
+        model.bookFilm(buildBookingRequest(token, uid, booking, isRegularCard, cardId)).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 Log.d(logTag, "onResponse: " + response);
@@ -144,10 +144,10 @@ public class PaymentPresenterImpl {
         });
     }
 
-    public void observeSeats(String cinemaId, String filmId, String date) {
+    public void observeSeats(String filmId, String date, String startTime) {
         // The query is kept so stopListening can remove the listener from the same object it was
         // added to.
-        seatsQuery = FirebaseQueryHelper.getFilmSeancesQuery(cinemaId, filmId, date);
+        seatsQuery = FirebaseQueryHelper.getFilmSeancesQuery(filmId, date, startTime);
         seatsListener = FirebaseCreateHelper.listenForSeatsChange(seatsQuery, new FirebaseCallback.OnSeanceSeatsChangedCallback() {
             @Override
             public void onFailure() {
@@ -166,8 +166,8 @@ public class PaymentPresenterImpl {
         });
     }
 
-    public void updateSeatStatus(String cinemaId, String filmId, String time, Long places) {
-        FirebaseUpdateHelper.updateFilmSeances(cinemaId, filmId, time, places);
+    public void updateSeatStatus(String filmId, String date, String seancePosition, Long places) {
+        FirebaseUpdateHelper.updateFilmSeances(filmId, date, seancePosition, places);
     }
 
     public void fetchUserInfo() {

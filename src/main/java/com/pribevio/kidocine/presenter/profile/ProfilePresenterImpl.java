@@ -76,12 +76,12 @@ public class ProfilePresenterImpl {
     }
 
     public void fetchCurrentUserInfo() {
-        FirebaseUser auth = FirebaseAuth.getInstance().getCurrentUser();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        if (auth != null) {
-            Log.d(logTag, "fetchCurrentUserInfo: " + auth.getUid());
+        if (firebaseUser != null) {
+            Log.d(logTag, "fetchCurrentUserInfo: " + firebaseUser.getUid());
 
-            fetchUserInfo(auth.getUid());
+            fetchUserInfo(firebaseUser.getUid());
         }
     }
 

@@ -52,9 +52,9 @@ public class RegistrationPresenterImpl {
      * Sends the verification email to the account just created. The outcome is only logged, so a
      * failed send never reaches the view.
      */
-    private void initUserData() {
-        FirebaseUser firebaseAuth = FirebaseCreateHelper.getCurrentUser();
-        firebaseAuth.sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
+    private void sendVerificationEmail() {
+        FirebaseUser user = FirebaseCreateHelper.getCurrentUser();
+        user.sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 Log.d(logTag, "onComplete: " + task.isSuccessful());
@@ -103,7 +103,7 @@ public class RegistrationPresenterImpl {
     }
 
     public void registerUser(String email, String password) {
-        // On success Firebase signs the new account in, which initUserData relies on to find the
+        // On success Firebase signs the new account in, which sendVerificationEmail relies on to find the
         // current user.
         auth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
@@ -112,7 +112,7 @@ public class RegistrationPresenterImpl {
                         if (!task.isSuccessful()) {
                             view.onRegistrationError();
                         } else {
-                            initUserData();
+                            sendVerificationEmail();
                             // The view is told at once. The email send started on the previous
                             // line may still be running.
                             view.onConfirmationLetterSent(task.getResult().getUser().getUid());

@@ -124,23 +124,23 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
     };
 
     // Age in full years; a date in the current year is not accepted
-    private void updateChildBirthDate(int day, int month, int year, String currentDate, int position) {
+    private void updateChildBirthDate(int day, int month, int year, String date, int position) {
         // -1 means no age is stored. The month is compared with Calendar.MONTH, which counts from
         // 0. Example: a year five back with an earlier month, or the same month on or before
         // today's day, gives 5; a later day or month gives 4.
-        int i = -1;
+        int age = -1;
         if (year != Calendar.getInstance().get(Calendar.YEAR) && (month < Calendar.getInstance().get(Calendar.MONTH)
                 || month == Calendar.getInstance().get(Calendar.MONTH) && day <= Calendar.getInstance().get(Calendar.DAY_OF_MONTH))) {
-            i = Calendar.getInstance().get(Calendar.YEAR) - year;
+            age = Calendar.getInstance().get(Calendar.YEAR) - year;
         } else {
             if (year != Calendar.getInstance().get(Calendar.YEAR)) {
-                i = Calendar.getInstance().get(Calendar.YEAR) - year - 1;
+                age = Calendar.getInstance().get(Calendar.YEAR) - year - 1;
             }
         }
-        if (i != -1) {
-            children.get(position).setDateOfBirth(currentDate);
-            children.get(position).setAge(i);
-            childAdapter.setAge(position, i);
+        if (age != -1) {
+            children.get(position).setDateOfBirth(date);
+            children.get(position).setAge(age);
+            childAdapter.setAge(position, age);
         }
     }
 
@@ -424,9 +424,9 @@ public class EditProfileFragment extends Fragment implements EditProfileView, Ea
         return true;
     }
 
-    private void showValidationError(int index, boolean isValid) {
+    private void showValidationError(int errorType, boolean isValid) {
         if (!isValid) {
-            switch (index) {
+            switch (errorType) {
                 case USER_PHONE:
                     Utils.showToast(getContext(), getString(R.string.error_user_phone_validation));
                     break;

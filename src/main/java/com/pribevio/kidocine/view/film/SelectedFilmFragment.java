@@ -93,7 +93,7 @@ public class SelectedFilmFragment extends Fragment {
     private Film film;
     private Query seancesQuery;
     private ValueEventListener seancesListener;
-    private Dialog newTaskDialog;
+    private Dialog seancePickerDialog;
     private String selectedTime;
     private SelectedSeance selectedSeance;
     private OnSelectedFilmFragmentInteractionListener listener;
@@ -208,10 +208,10 @@ public class SelectedFilmFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (newTaskDialog != null) {
-            newTaskDialog.dismiss();
+        if (seancePickerDialog != null) {
+            seancePickerDialog.dismiss();
         }
-        newTaskDialog = null;
+        seancePickerDialog = null;
         if (seancesListener != null && seancesQuery != null) {
             seancesQuery.removeEventListener(seancesListener);
         }
@@ -287,7 +287,7 @@ public class SelectedFilmFragment extends Fragment {
         // Before the first load a click does nothing. After a load with nothing upcoming, it shows
         // the error toast.
         if (seanceLabels.size() != 0) {
-            newTaskDialog = SeancePickerDialog.showSeancePickerDialog(getActivity(), seanceLabels,
+            seancePickerDialog = SeancePickerDialog.showSeancePickerDialog(getActivity(), seanceLabels,
                     new SeancePickerDialog.OnSeancePickerDialogListener() {
                         @Override
                         public void onSessionSelected(int index) {

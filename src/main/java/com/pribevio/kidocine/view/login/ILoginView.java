@@ -4,7 +4,7 @@ package com.pribevio.kidocine.view.login;
  * Callbacks driven by LoginPresenterImpl, which is constructed with the implementing fragment.
  */
 public interface ILoginView {
-    void onLoginSucceeded(String string);
+    void onLoginSucceeded(String email);
 
     void showSignInFailed();
 
@@ -14,11 +14,11 @@ public interface ILoginView {
 
     void showLoginError();
 
-    void showEmailNotVerified(boolean verified);
+    void showEmailNotVerified(boolean showing);
 
     void onUserNotLoggedIn();
 
     void showEmailPermissionError();
 
-    void onUidMissing(String string);
+    void onUidMissing(String uid);
 }

@@ -135,9 +135,9 @@ public class LoginFragment extends Fragment implements ILoginView {
     }
 
     @Override
-    public void onLoginSucceeded(String uid) {
+    public void onLoginSucceeded(String email) {
         this.progressDialog.dismiss();
-        this.listener.onLoginRequested(true, uid);
+        this.listener.onLoginRequested(true, email);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment implements ILoginView {
     public void onUidMissing(String uid) {
         Log.d(logTag, "onUserUidDoesNotExist: " + uid);
         this.progressDialog.dismiss();
-        // Same host call as a successful login, but with a null uid.
+        // Same host call as a successful login, but with a null email.
         this.listener.onLoginRequested(true, null);
     }
 
@@ -246,11 +246,11 @@ public class LoginFragment extends Fragment implements ILoginView {
     }
 
     /**
-     * isLogin false opens account creation. True comes from login results, with a uid that may be
-     * null.
+     * isFacebookLogin false opens account creation. True comes from login results, with an email
+     * that may be null.
      */
     public interface OnLoginFragmentInteractionListener {
-        void onLoginRequested(boolean isLogin, String uid);
+        void onLoginRequested(boolean isFacebookLogin, String email);
 
         void onLoggedIn();
 

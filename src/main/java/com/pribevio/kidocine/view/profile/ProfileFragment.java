@@ -418,7 +418,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     }
 
     /**
-     * Signs out of both Firebase and Facebook, and sets the stored auth state to 0. The Firebase
+     * Signs out of both Firebase and Facebook, and sets the stored user id to 0. The Firebase
      * instance is deleted in a background task before leaving the screen.
      */
     private void logout()

@@ -15,7 +15,7 @@ public interface IRegistrationView extends BaseView {
 
     void setSelectedPhoto(Bitmap photo);
 
-    void onConfirmationLetterSent(String email);
+    void onConfirmationLetterSent(String userId);
 
     void onRegistrationError();
 }

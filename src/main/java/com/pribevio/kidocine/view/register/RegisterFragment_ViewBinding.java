@@ -35,8 +35,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.riv_profile_photo, "field 'mRivSelectedPhoto' and method 'onPhotoClick'");
     target.mRivSelectedPhoto = Utils.castView(view, R.id.riv_profile_photo, "field 'mRivSelectedPhoto'", RoundedImageView.class);
     viewProfilePhoto = view;
-    // DebouncingOnClickListener ignores rapid repeat taps, so a double tap on confirm cannot start
-    // registration twice.
+    // DebouncingOnClickListener ignores rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

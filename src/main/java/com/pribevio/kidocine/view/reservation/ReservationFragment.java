@@ -215,12 +215,11 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             int index = seanceInfo.indexOf("/");
 
             String time = seanceInfo.substring(0, index - 3).replace(" - ", " à ");
-            // This local shadows the field, so the field keeps the raw text. It holds the French
-            // day name, the day of month and the French month name, then a new line and the time
-            // range.
-            String seanceInfo = WordUtils.capitalize(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.FRENCH)) + ", " + calendar.get(Calendar.DAY_OF_MONTH) + " " + WordUtils.capitalize(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.FRENCH)) + "\n" + time;
+            // The French day name, the day of month and the French month name, then a new line and
+            // the time range; the seanceInfo field keeps the raw text.
+            String seanceText = WordUtils.capitalize(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.FRENCH)) + ", " + calendar.get(Calendar.DAY_OF_MONTH) + " " + WordUtils.capitalize(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.FRENCH)) + "\n" + time;
 
-            mTvFilmInfo.setText(seanceInfo);
+            mTvFilmInfo.setText(seanceText);
         }
     }
 
@@ -550,19 +549,19 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
 
     private void showChildPicker(final int position) {
         if (availableChildren != null && availableChildren.size() != 0) {
-            // position is the row being filled, and position2 indexes the picker list. The two
+            // position is the row being filled, and pickedIndex indexes the picker list. The two
             // line up because getAvailableChildLastNames builds the list from availableChildren in
             // order.
             pickerDialog = PickerDialog.show(getActivity(), getAvailableChildLastNames(), new PickerDialog.OnPickerDialogListener() {
-                @Override public void onItemSelected(String string, int position2) {
-                    Child child = availableChildren.get(position2);
+                @Override public void onItemSelected(String string, int pickedIndex) {
+                    Child child = availableChildren.get(pickedIndex);
                     child.setPredefined(true);
                     childAdapter.setChild(position, child);
 
                     // The chosen child moves from availableChildren to selectedChildren, so
                     // removing its row can return it.
-                    selectedChildren.add(availableChildren.get(position2));
-                    availableChildren.remove(position2);
+                    selectedChildren.add(availableChildren.get(pickedIndex));
+                    availableChildren.remove(pickedIndex);
                 }
             });
         }
