@@ -138,7 +138,7 @@ public class FirebaseAuth {
     private Task<AuthResult> signIn(final FirebaseUser user) {
         currentUser = user;
         notifyListeners();
-        return done((AuthResult) new AuthResult() {
+        return done(new AuthResult() {
             @Override
             public FirebaseUser getUser() {
                 return user;

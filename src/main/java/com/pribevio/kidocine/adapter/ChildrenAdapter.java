@@ -54,8 +54,7 @@ public class ChildrenAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ViewHolder h = (ViewHolder) holder;
-    bindChildHolder(h, position);
+    bindChildHolder((ViewHolder) holder, position);
   }
 
   public void bindChildHolder(ViewHolder holder, int position) {

@@ -61,8 +61,7 @@ public class FilmsAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ViewHolder h = (ViewHolder) holder;
-    bindFilmHolder(h, position);
+    bindFilmHolder((ViewHolder) holder, position);
   }
 
   public void bindFilmHolder(ViewHolder holder, int position) {

@@ -56,8 +56,7 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ViewHolder h = (ViewHolder) holder;
-    bindBookingHolder(h, position);
+    bindBookingHolder((ViewHolder) holder, position);
   }
 
   public void bindBookingHolder(ViewHolder holder, int position) {

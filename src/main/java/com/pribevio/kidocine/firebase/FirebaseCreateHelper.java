@@ -31,8 +31,7 @@ public class FirebaseCreateHelper {
         return FirebaseAuth.getInstance().getCurrentUser();
     }
     public static DatabaseReference getUserReference(String userId) {
-        DatabaseReference listRef = FirebaseConstants.usersRef.child(userId);
-        return listRef;
+        return FirebaseConstants.usersRef.child(userId);
     }
 
     /**
@@ -62,8 +61,8 @@ public class FirebaseCreateHelper {
                                 // B is compared against A so the sort is descending, newest seance
                                 // first; every booking needs a schedule and a date here, since
                                 // both are unboxed.
-                                return Utils.parseTimeOnDate(bookingB.getSchedule(), (long) bookingB.getDate())
-                                        .compareTo(Utils.parseTimeOnDate(bookingA.getSchedule(), bookingA.getDate().longValue()));
+                                return Utils.parseTimeOnDate(bookingB.getSchedule(), bookingB.getDate())
+                                        .compareTo(Utils.parseTimeOnDate(bookingA.getSchedule(), bookingA.getDate()));
                             }
                         });
 

@@ -29,14 +29,12 @@ public class FirebaseDeleteHelper {
                     }
                 });
 
-        DatabaseReference children = FirebaseConstants.childrenRef.child(childId);
-        children.removeValue();
+        FirebaseConstants.childrenRef.child(childId).removeValue();
     }
 
 
     private static void decrementKidsCount(final String userId) {
-        final DatabaseReference childCount = FirebaseConstants.usersRef.child(userId).child("kidsCount");
-        childCount
+        FirebaseConstants.usersRef.child(userId).child("kidsCount")
                 .runTransaction(new Transaction.Handler() {
                     @Override
                     public Transaction.Result doTransaction(MutableData mutableData) {

@@ -24,20 +24,20 @@ public class FirebaseUpdateHelper {
      * Updates the photo on the user node and on the parent copy under each child's node; the
      * copies are written only when parent and its child list are non-null.
      */
-    public static void updateParentPhotoUrl(Parent parent, String url, String userIdId) {
-        FirebaseConstants.usersRef.child(userIdId).child("photoUrl").setValue((Object) url);
+    public static void updateParentPhotoUrl(Parent parent, String url, String userId) {
+        FirebaseConstants.usersRef.child(userId).child("photoUrl").setValue(url);
 
         if (parent != null && parent.getChildList() != null) {
             for (int i = 0; i < parent.getChildList().size(); i++) {
                 // String.valueOf(getId()) must equal the key the child node was written under.
-                String id = String.valueOf((parent.getChildList()).get(i).getId());
-                FirebaseConstants.childrenRef.child(id).child("parent").child("photoUrl").setValue((Object) url);
+                String id = String.valueOf(parent.getChildList().get(i).getId());
+                FirebaseConstants.childrenRef.child(id).child("parent").child("photoUrl").setValue(url);
             }
         }
     }
 
     public static void updateParentEmail(String value, DatabaseReference parentRef) {
-        parentRef.child("email").setValue((Object) value);
+        parentRef.child("email").setValue(value);
     }
 
     /**
@@ -46,7 +46,7 @@ public class FirebaseUpdateHelper {
      */
     public static void updateUserToken(String userId, final String token, int bookingUserId) {
         Log.d(TAG, "updateUserToken: " + userId);
-        FirebaseConstants.usersRef.child(userId).child("token").setValue((Object) token);
+        FirebaseConstants.usersRef.child(userId).child("token").setValue(token);
 
         FirebaseConstants.bookingRef.orderByChild("userId").equalTo(bookingUserId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -54,7 +54,7 @@ public class FirebaseUpdateHelper {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.d(TAG, "onDataChange updateUserToken: ");
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                            snapshot.child("user").child("token").getRef().setValue((Object) token)
+                            snapshot.child("user").child("token").getRef().setValue(token)
                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
@@ -79,7 +79,7 @@ public class FirebaseUpdateHelper {
         if (userId != null && childId != null && url != null) {
             getKidsIdsReference(userId)
                     .child(childId).child("photoUrl")
-                    .setValue((Object) url)
+                    .setValue(url)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -91,7 +91,7 @@ public class FirebaseUpdateHelper {
                     Log.d(TAG, "changeChildPhotoUrlInAllNodes onFailure: ");
                 }
             });
-            FirebaseConstants.childrenRef.child(childId).child("photoUrl").setValue((Object) url);
+            FirebaseConstants.childrenRef.child(childId).child("photoUrl").setValue(url);
         }
         FirebaseUploadHelper.updateChildPhotoInBookings(childId, bookingUserId, url);
     }
@@ -102,10 +102,9 @@ public class FirebaseUpdateHelper {
      */
     public static void updateParentDetails(String firstName, String lastName, String phone,
                                            DatabaseReference parentReference) {
-        parentReference.child("firstName").setValue((Object) firstName);
-        parentReference.child("firstName").setValue((Object) firstName);
-        parentReference.child("lastName").setValue((Object) lastName);
-        parentReference.child("phone").setValue((Object) phone);
+        parentReference.child("firstName").setValue(firstName);
+        parentReference.child("lastName").setValue(lastName);
+        parentReference.child("phone").setValue(phone);
     }
 
 

@@ -95,7 +95,7 @@ public class FirebaseUploadHelper {
                         for (DataSnapshot bookingSnapshot : dataSnapshot.getChildren()) {
                             if (bookingSnapshot.child("kids").child(childId).getValue() != null) {
                                 bookingSnapshot.child("kids").child(childId).getRef().child("photoUrl")
-                                        .setValue((Object) photoUrl);
+                                        .setValue(photoUrl);
                             }
                         }
                     }

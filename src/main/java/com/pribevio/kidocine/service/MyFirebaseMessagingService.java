@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         Log.d(TAG, "From: " + message.getFrom());
 
-        Map data = message.getData();
+        Map<String, String> data = message.getData();
         if (data.size() > 0) {
             Log.d(TAG, "Message data payload: " + data);
         }
@@ -71,10 +71,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // bookingId and userId are not checked here; sendNotification turns a missing one into 0.
         if (data.get("title") != null && data.get("text") != null
                 && (FirebaseAuth.getInstance().getCurrentUser() != null)) {
-            String title = (String) data.get("title");
-            String text = (String) data.get("text");
-            String bookingId = (String) data.get("bookingId");
-            String userId = (String) data.get("userId");
+            String title = data.get("title");
+            String text = data.get("text");
+            String bookingId = data.get("bookingId");
+            String userId = data.get("userId");
             sendNotification(title, text, bookingId, userId);
         }
 

@@ -40,19 +40,14 @@ public class Utils {
 		lastHashedTime = Math.max((new Date()).getTime(), lastHashedTime + 1);
 		String str = String.valueOf(lastHashedTime);
 
-		if (str.length() == 0) return 0;
-
 		int h = 0;
 		for (int i = 0; i < str.length(); i++) {
 			// (h << 5) - h is h * 31, so this is h = 31 * h + char with int wraparound. Example:
 			// for "12", 49 then 49 * 31 + 50 = 1569.
 			h = (h << 5) - h + str.charAt(i);
-			h |= 0;
 		}
 
-		h = Math.abs(h);
-
-		return h;
+		return Math.abs(h);
 	}
 
 	private static final String TAG = Utils.class.getSimpleName();
@@ -168,8 +163,7 @@ public class Utils {
 			// 0 marks "no user" for MyFirebaseInstanceIdService.
 			PreferenceManager.setUserId(context, 0);
 
-			DeleteFirebaseInstanceTask deleteFirebaseInstanceTask = new DeleteFirebaseInstanceTask();
-			deleteFirebaseInstanceTask.execute();
+			new DeleteFirebaseInstanceTask().execute();
 		}
 	}
 

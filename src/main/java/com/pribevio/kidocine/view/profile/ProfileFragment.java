@@ -389,21 +389,18 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
             {
                 // A delete is only sent when the network is available. The user gets a message in
                 // both cases.
-                Context context = null;
-                int messageId = 0;
+                int messageId;
                 if(Utils.isNetworkAvailable(getContext()))
                 {
                     presenter.deleteChild(child);
-                    context = getContext();
                     messageId = R.string.child_removed;
                 }
                 else
                 {
-                    context = getContext();
                     messageId = R.string.error_no_internet;
                 }
 
-                Utils.showToast(context,getString(messageId));
+                Utils.showToast(getContext(),getString(messageId));
 
             }
         });
@@ -553,8 +550,8 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     {
         if (parentId != null && childId != null)
         {
-            FirebaseConstants.usersRef.child(parentId).child("kidsIds").child(childId).child("photoUrl").setValue((Object) photoUrl);
-            FirebaseConstants.childrenRef.child(childId).child("photoUrl").setValue((Object) photoUrl);
+            FirebaseConstants.usersRef.child(parentId).child("kidsIds").child(childId).child("photoUrl").setValue(photoUrl);
+            FirebaseConstants.childrenRef.child(childId).child("photoUrl").setValue(photoUrl);
         }
     }
 
