@@ -217,9 +217,8 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
         }
 
         private void removeChild(int position) {
-            // At least one child always stays in the list. A position of -1
-            // (RecyclerView.NO_POSITION) is ignored.
-            if (children.size() > 1 && position != -1) {
+            // At least one child always stays in the list. RecyclerView.NO_POSITION is ignored.
+            if (children.size() > 1 && position != RecyclerView.NO_POSITION) {
 
                 // The listener gets the child before removal, while it is still in the list.
                 listener.onChildRemoved(children.get(position));

@@ -95,9 +95,9 @@ public class FilmsAdapter extends RecyclerView.Adapter {
 
   public Film getFilm(int selectedPosition) {
     Log.d(TAG, "getSelectedPositionFilm: " + selectedPosition);
-    // -1 means no selection. The index is not wrapped here, so callers must pass one already
-    // inside the list.
-    if (films != null && selectedPosition != -1 && films.size() != 0) {
+    // RecyclerView.NO_POSITION means no selection. The index is not wrapped here, so callers must
+    // pass one already inside the list.
+    if (films != null && selectedPosition != RecyclerView.NO_POSITION && films.size() != 0) {
       return films.get(selectedPosition);
     } else {
       return null;

@@ -98,13 +98,13 @@ public class PreferenceManager {
     }
 
     /**
-     * Opens the file with mode 0 (MODE_PRIVATE) only until a caller stores the result in
+     * Opens the file with MODE_PRIVATE only until a caller stores the result in
      * sharedPreferences.
      */
     private static SharedPreferences getPreferences(Context context) {
         if (sharedPreferences != null) {
             return sharedPreferences;
         }
-        return context.getSharedPreferences(preferencesName, 0);
+        return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 }

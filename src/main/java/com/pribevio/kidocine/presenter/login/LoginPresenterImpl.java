@@ -224,10 +224,10 @@ public class LoginPresenterImpl {
                 // Every branch needs awaitingLogin, so state changes outside startAuthListener and
                 // stopAuthListener, or after a Facebook success, are ignored. Facebook users pass
                 // through the second branch even when the email is not verified.
-                if (firebaseUser != null && firebaseUser.isEmailVerified() && !TextUtils.equals(providerId, "facebook.com") && awaitingLogin) {
+                if (firebaseUser != null && firebaseUser.isEmailVerified() && !TextUtils.equals(providerId, FacebookAuthProvider.PROVIDER_ID) && awaitingLogin) {
                     Log.d(TAG, "onAuthStateChanged: user is logged in ");
                     view.onUserLoggedIn();
-                } else if (firebaseUser != null && !firebaseUser.isEmailVerified() && TextUtils.equals(providerId, "facebook.com") && awaitingLogin) {
+                } else if (firebaseUser != null && !firebaseUser.isEmailVerified() && TextUtils.equals(providerId, FacebookAuthProvider.PROVIDER_ID) && awaitingLogin) {
                     Log.d(TAG, "onAuthStateChanged:user logged in with fb ");
                     view.onUserLoggedIn();
                 } else if (firebaseUser != null && !firebaseUser.isEmailVerified() && awaitingLogin) {

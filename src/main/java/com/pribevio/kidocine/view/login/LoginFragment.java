@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,11 +229,10 @@ public class LoginFragment extends Fragment implements ILoginView {
      */
     @OnClick(R.id.chB_showPass)
     public void onShowBtnClick() {
-        // 144: visible password text, 129: masked password text
         if (mChBShowPass.isChecked() && !mEtUserPassword.getText().toString().isEmpty()) {
-            mEtUserPassword.setInputType(144);
+            mEtUserPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mEtUserPassword.setInputType(129);
+            mEtUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Moves the cursor back to the end after the input type change.
         mEtUserPassword.setSelection(mEtUserPassword.getText().length());
