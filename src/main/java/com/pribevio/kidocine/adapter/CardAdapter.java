@@ -129,7 +129,7 @@ public class CardAdapter extends RecyclerView.Adapter {
             initCardType(card.getBrand());
         }
 
-        @OnClick
+        @OnClick(R.id.rl_card)
         public void onCardClick() {
             listener.onCardClicked(cards.get(getAdapterPosition()), getAdapterPosition());
         }

@@ -306,34 +306,34 @@ public class ChildAddAdapter extends RecyclerView.Adapter {
             mIvChangeGenderRight.setVisibility(isEditable ? View.VISIBLE : View.GONE);
         }
 
-        @OnClick
+        @OnClick(R.id.rl_child_age)
         public void onChildAgeClick() {
             if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onAgeClick(getAdapterPosition());
         }
 
-        @OnClick
+        @OnClick(R.id.riv_child_photo)
         public void onChildPhotoClick() {
             if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onPhotoClick(getAdapterPosition());
         }
 
-        @OnClick
+        @OnClick(R.id.iv_delete_child)
         public void onDeleteChildClick() {
             removeChild(getAdapterPosition());
         }
 
-        @OnClick
+        @OnClick(R.id.iv_change_gender_left)
         public void onClickChangeGenderLeft() {
             toggleGender();
         }
 
-        @OnClick
+        @OnClick(R.id.iv_change_gender_rigth)
         public void onClickChangeGenderRight() {
             toggleGender();
         }
 
-        @OnClick
+        @OnClick(R.id.select_child)
         public void onSelectChildClick() {
             if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onSelectChild(getAdapterPosition());

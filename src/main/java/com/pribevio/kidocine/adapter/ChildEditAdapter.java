@@ -172,13 +172,13 @@ public class ChildEditAdapter extends RecyclerView.Adapter {
 
         }
 
-        @OnClick
+        @OnClick(R.id.rl_child_age)
         public void onChildAgeClick() {
             if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onAgeClick(getAdapterPosition());
         }
 
-        @OnClick
+        @OnClick(R.id.riv_child_photo)
         public void onChildPhotoClick() {
             if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onPhotoClick(getAdapterPosition());

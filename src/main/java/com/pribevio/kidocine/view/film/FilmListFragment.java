@@ -133,12 +133,12 @@ public class FilmListFragment extends Fragment implements FilmListView {
         readArguments();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_right_toolbar_icon)
     public void onCancelClick() {
         listener.onCancelRequested();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_left_toolbar_icon)
     public void onMenuClick() {
         listener.onMenuRequested();
     }

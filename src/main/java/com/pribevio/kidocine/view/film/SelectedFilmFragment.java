@@ -150,12 +150,12 @@ public class SelectedFilmFragment extends Fragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_left_toolbar_icon)
     public void onBackClick() {
         listener.onBackRequested();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_play)
     public void onPlayClick() {
         // A missing or blank trailer link makes the play button do nothing.
         if (film.getVideoLink() != null && !film.getVideoLink().trim().isEmpty()) {
@@ -164,7 +164,7 @@ public class SelectedFilmFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_reserver)
     public void onReserverClick() {
         // Three outcomes: reserve when a seance is picked and has places, a seats error when it
         // has zero places, otherwise a selection error.
@@ -179,12 +179,12 @@ public class SelectedFilmFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_seances)
     public void onSeancePickClick() {
         showSeancePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_show_more)
     public void onShowMoreClick() {
         RotateAnimation rotate = new RotateAnimation(0, 180, mIvShowMore.getPivotX(),
                 mIvShowMore.getPivotY());

@@ -132,7 +132,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.riv_child_photo)
     public void onClickPickImage()
     {
         requestStoragePermission();
@@ -179,7 +179,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
         mTvToolbarTitle.setTextColor(getResources().getColor(R.color.color_text_main));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add_kids)
     public void onAddKidsClick()
     {
         toggleAddChildPanel();
@@ -212,25 +212,25 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_left_toolbar_icon)
     public void onBackClick()
     {
         listener.navigateBack();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_right_toolbar_icon)
     public void onEditProfileClick()
     {
         listener.openEditProfile();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_change_gender_left)
     public void onChangeGenderLeftArrowClick()
     {
         toggleChildGender();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_change_gender_rigth)
     public void onChangeGenderRightArrowClick()
     {
         toggleChildGender();
@@ -255,7 +255,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
     }
 
 
-    @OnClick
+    @OnClick(R.id.rl_child_age)
     public void onChildAgeClick()
     {
         datePickerDialog = DatePickerDialog.show(getActivity(), new DatePickerDialog.OnDatePickerDialogSelectionListener()
@@ -298,7 +298,7 @@ public class ProfileFragment extends Fragment implements ProfileView, EasyPermis
      * One button with two roles: it saves the child while the add panel is open, and logs out
      * otherwise.
      */
-    @OnClick
+    @OnClick(R.id.btn_logout)
     public void onLogoutClick()
     {
 

@@ -527,7 +527,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         }
     }
 
-    @OnClick public void onAddKidsClick() {
+    @OnClick(R.id.btn_add_kids) public void onAddKidsClick() {
         Utils.hideKeyboard(getActivity());
 
         childAdapter.addChild(new Child());
@@ -538,12 +538,12 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
         dropSelectedFromAvailable();
     }
 
-    @OnClick public void onCancelClick() {
+    @OnClick(R.id.iv_right_toolbar_icon) public void onCancelClick() {
         Utils.hideKeyboard(getActivity());
         listener.onCancelRequested();
     }
 
-    @OnClick public void onMenuClick() {
+    @OnClick(R.id.iv_left_toolbar_icon) public void onMenuClick() {
         listener.onMenuRequested();
     }
 
@@ -570,7 +570,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
     /**
      * Saving comes first, so ids assigned during the save are in the JSON sent to payment.
      */
-    @OnClick public void onPayClick() {
+    @OnClick(R.id.btn_pay) public void onPayClick() {
         if (areChildrenComplete()) {
             saveChildren();
             openPaymentScreen();
