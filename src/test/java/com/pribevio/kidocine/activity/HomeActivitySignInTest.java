@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J6 from HomeActivity, signed out: email and Facebook sign-in, forgotten password, registration. */
+/** From HomeActivity, signed out: email and Facebook sign-in, forgotten password, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivitySignInTest {
 
@@ -84,7 +85,7 @@ public class HomeActivitySignInTest {
         assertTrue(shown() instanceof LoginFragment);
 
         click(R.id.chB_showPass);
-        assertEquals(144, ((EditText) home.findViewById(R.id.et_password)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) home.findViewById(R.id.et_password)).getInputType());
         ((CheckBox) home.findViewById(R.id.chB_stay_logged_in)).setChecked(true);
         type(R.id.et_password, "secret12");
         click(R.id.btn_connexion);

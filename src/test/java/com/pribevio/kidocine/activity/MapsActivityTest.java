@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the cinemas from the database, found by name, shown, stored and opened. */
+/** The cinemas from the database, found by name, shown, stored and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** J10: paying for two children with a saved card, refused while unpaid, then paid. */
+/** Paying for two children with a saved card, refused while unpaid, then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 

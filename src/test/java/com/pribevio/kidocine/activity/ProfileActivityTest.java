@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 
-/** J13 profile and J14 edit profile, from ProfileActivity. */
+/** Profile and edit profile, from ProfileActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the Application starts its service; the splash opens the cinema choice or home. */
+/** The Application starts its service; the splash opens the cinema choice or home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J11: the user's bookings newest first, active or expired, one opened and closed. */
+/** The user's bookings newest first, active or expired, one opened and closed. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsActivityTest {
 

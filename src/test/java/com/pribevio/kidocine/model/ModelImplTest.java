@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The app's ModelImpl against the backend replacement (J5 forgot password, J10 payment). */
+/** The app's ModelImpl against the backend replacement (forgot password, payment). */
 @RunWith(RobolectricTestRunner.class)
 public class ModelImplTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the app's task removed signs the user out unless "stay logged in" was saved. */
+/** The app's task removed signs the user out unless "stay logged in" was saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStopServiceTest {
 

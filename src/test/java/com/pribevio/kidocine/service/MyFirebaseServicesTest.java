@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: a booking message becomes a notification opening that ticket; a new token is stored. */
+/** A booking message becomes a notification opening that ticket; a new token is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseServicesTest {
 

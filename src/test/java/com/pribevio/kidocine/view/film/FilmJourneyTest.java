@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 to J9 from HomeActivity, signed in: film list, film details and seances, reservation. */
+/** From HomeActivity, signed in: film list, film details and seances, reservation. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmJourneyTest {
 
@@ -109,7 +109,7 @@ public class FilmJourneyTest {
     }
 
     @Test
-    public void j7TheCinemasTwoFilmsThenACinemaWithNone() {
+    public void theCinemasTwoFilmsThenACinemaWithNone() {
         home = TestSupport.openHome("cinema1");
         assertTrue(shown() instanceof FilmListFragment);
         assertEquals(2, list(R.id.rv_film_list).getAdapter().getItemCount());
@@ -126,7 +126,7 @@ public class FilmJourneyTest {
     }
 
     @Test
-    public void j8AFutureSeanceIsReservedAFullOneAndNoneAreRefused() {
+    public void aFutureSeanceIsReservedAFullOneAndNoneAreRefused() {
         home = TestSupport.openHome("cinema1");
         list(R.id.rv_film_list).getChildAt(0).findViewById(R.id.iv_film_image).performClick();
         idle();
@@ -177,7 +177,7 @@ public class FilmJourneyTest {
     }
 
     @Test
-    public void j9TwoChildrenTotalAndSeatsAnIncompleteRowRefusedThenPaySavesThemAndTheNextOffersTheBoyAsABoy() {
+    public void twoChildrenTotalAndSeatsAnIncompleteRowRefusedThenPaySavesThemAndTheNextOffersTheBoyAsABoy() {
         openFilmAndPick(0);
         click(R.id.btn_reserver);
         assertTrue(shown() instanceof ReservationFragment);
