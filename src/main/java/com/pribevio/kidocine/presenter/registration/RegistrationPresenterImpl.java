@@ -103,8 +103,8 @@ public class RegistrationPresenterImpl {
     }
 
     public void registerUser(String email, String password) {
-        // On success Firebase signs the new account in, which sendVerificationEmail relies on to find the
-        // current user.
+        // On success Firebase signs the new account in, which sendVerificationEmail relies on to find
+        // the current user.
         auth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
