@@ -24,6 +24,6 @@ public class PickerDialog {
     }
 
     public interface OnPickerDialogListener {
-        void onItemSelected(String string, int position);
+        void onItemSelected(String name, int position);
     }
 }

@@ -553,7 +553,7 @@ public class ReservationFragment extends Fragment implements ReservationView, Ea
             // line up because getAvailableChildLastNames builds the list from availableChildren in
             // order.
             pickerDialog = PickerDialog.show(getActivity(), getAvailableChildLastNames(), new PickerDialog.OnPickerDialogListener() {
-                @Override public void onItemSelected(String string, int pickedIndex) {
+                @Override public void onItemSelected(String name, int pickedIndex) {
                     Child child = availableChildren.get(pickedIndex);
                     child.setPredefined(true);
                     childAdapter.setChild(position, child);
